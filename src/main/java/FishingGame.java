@@ -10,6 +10,7 @@ public class FishingGame extends Screen implements Resources {
 
     private static FishingGame instance = null;
     public static boolean active = true;
+    public static boolean suspended = false;
 
     private boolean hidden = false;
 
@@ -68,7 +69,7 @@ public class FishingGame extends Screen implements Resources {
 
         // Half height is rounded up. A sprite 7 pixels high gives 4. moveHook uses it to keep the
         // hook's centre inside the arena.
-        halfSpriteHeight = (Resources.fishAnimations[state.player.energy].size.getHeight() + 1) / 2;
+        halfSpriteHeight = (Resources.toocheSharkAnimations[state.player.energy].size.getHeight() + 1) / 2;
         startPlayTimer();
 
         clearFrame();
@@ -77,15 +78,15 @@ public class FishingGame extends Screen implements Resources {
         // Sprite copies are rebuilt from the loaded enemies, because the sprite objects themselves
         // are not part of the saved record.
         for (int i=0; i < state.enemyCount; i++) {
-            fishSprites[i] = Resources.fishAnimations[state.enemies[i].energy].copy();
+            fishSprites[i] = Resources.toocheSharkAnimations[state.enemies[i].energy].copy();
             fishSprites[i].setSequence(state.enemies[i].score);
         }
-        hook = Resources.fishAnimations[state.player.energy].copy();
+        hook = Resources.toocheSharkAnimations[state.player.energy].copy();
         hook.setSequence(state.player.score);
 
         stateStartTime = System.currentTimeMillis();
 
-        ScreenManager.getInstance().setScreen(this);
+        ScreenManager.getInstance().setScene(this);
     }
 
     public void startNewGame2() {
@@ -101,7 +102,7 @@ public class FishingGame extends Screen implements Resources {
         clearFrame();
         active = true;
 
-        ScreenManager.getInstance().setScreen(this);
+        ScreenManager.getInstance().setScene(this);
     }
 
     private void addLife() {
@@ -159,7 +160,7 @@ public class FishingGame extends Screen implements Resources {
         switch (state.stage) {
             case 1:
                 System.gc();
-                Resources.soundStart.play();
+                Resources.startCue.play();
                 state.paused = false;
 
                 // Each entry to stage 1 grants one life, so every new level adds one, up to the
@@ -169,30 +170,30 @@ public class FishingGame extends Screen implements Resources {
                 break;
 
             case 2:
-                Resources.soundRound.play();
+                Resources.winCue.play();
                 // Stage 2 advances mode. The intro then shows mode+1 as the level number.
                 state.mode++;
                 state.resetLevel();
-                hook = Resources.fishAnimations[state.player.energy].copy();
+                hook = Resources.toocheSharkAnimations[state.player.energy].copy();
                 hook.setSequence(state.player.score);
                 System.gc();
                 break;
 
             case 3:
-                Resources.soundCountdown.play();
+                Resources.silenceA.play();
                 break;
 
             case 4:
-                Resources.soundHit.play();
+                Resources.silenceB.play();
                 break;
 
             case 5:
-                Resources.soundBonusEnd.play();
+                Resources.dieCue.play();
                 break;
 
 
             case 6:
-                Resources.soundGameOver.play();
+                Resources.endLevelCue.play();
                 // A finished game cannot be resumed, so its record is removed.
                 deleteSave();
                 break;
@@ -224,13 +225,13 @@ public class FishingGame extends Screen implements Resources {
     }
 
     private final void advanceLevel() {
-        Resources.soundLevelUp.play();
+        Resources.silenceC.play();
         // The energy cannot go past the last animation, so at the top size only player.speed is
         // reset.
-        if (state.player.energy < Resources.fishAnimations.length-1) {
+        if (state.player.energy < Resources.toocheSharkAnimations.length-1) {
             state.player.energy++;
-            halfSpriteHeight = (Resources.fishAnimations[state.player.energy].getFrameHeight() + 1) / 2;
-            hook = Resources.fishAnimations[state.player.energy].copy();
+            halfSpriteHeight = (Resources.toocheSharkAnimations[state.player.energy].getFrameHeight() + 1) / 2;
+            hook = Resources.toocheSharkAnimations[state.player.energy].copy();
             hook.setSequence(state.player.score);
             hook.tick();
         }
@@ -288,7 +289,7 @@ public class FishingGame extends Screen implements Resources {
     }
 
     public void show() throws Exception {
-        ScreenManager.getInstance().goBack();
+        ScreenManager.getInstance().setConfirmCancelCommands();
     }
 
     public void hide() throws Exception {
@@ -335,21 +336,21 @@ public class FishingGame extends Screen implements Resources {
             // not offer it.
             if (state.stage < 6) {
                 saveToStore();
-                MainMenu.hasSavedGame = true;
+                MainMenu.needsReset = true;
             } else {
                 FishingGame.deleteSave();
-                MainMenu.hasSavedGame = false;
+                MainMenu.needsReset = false;
             }
 
-            if (MainMenu.hasSavedGame) {
+            if (MainMenu.needsReset) {
                 // Menu entry 0 is preselected when a saved game exists.
-                MainMenu.getInstance().selected = 0;
-                MainMenu.getInstance().highlight = MainMenu.getInstance().selected;
-                MainMenu.getInstance().lastSelected = MainMenu.getInstance().selected;
+                MainMenu.getInstance().minIndex = 0;
+                MainMenu.getInstance().selectedIndex = MainMenu.getInstance().minIndex;
+                MainMenu.getInstance().previousIndex = MainMenu.getInstance().minIndex;
             }
 
 
-            ScreenManager.getInstance().setScreen(MainMenu.getInstance());
+            ScreenManager.getInstance().setScene(MainMenu.getInstance());
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -501,20 +502,20 @@ public class FishingGame extends Screen implements Resources {
 
                         boolean highScore = HighScoreScreen.getInstance().submitScore(state.score);
                         if (highScore) {
-                            MainMenu.getInstance().selected = 1;
-                            MainMenu.getInstance().highlight = MainMenu.getInstance().selected;
-                            MainMenu.getInstance().lastSelected = MainMenu.getInstance().selected;
+                            MainMenu.getInstance().minIndex = 1;
+                            MainMenu.getInstance().selectedIndex = MainMenu.getInstance().minIndex;
+                            MainMenu.getInstance().previousIndex = MainMenu.getInstance().minIndex;
 
                             HighScoreScreen.getInstance().mode = HighScoreScreen.getInstance().SAVE_SCORE_MODE;
-                            ScreenManager.getInstance().setScreen(HighScoreScreen.getInstance());
+                            ScreenManager.getInstance().setScene(HighScoreScreen.getInstance());
                         } else {
                             onDeactivated();
 
-                            MainMenu.getInstance().selected = 1;
-                            MainMenu.getInstance().highlight = MainMenu.getInstance().selected;
-                            MainMenu.getInstance().lastSelected = MainMenu.getInstance().selected;
+                            MainMenu.getInstance().minIndex = 1;
+                            MainMenu.getInstance().selectedIndex = MainMenu.getInstance().minIndex;
+                            MainMenu.getInstance().previousIndex = MainMenu.getInstance().minIndex;
 
-                            ScreenManager.getInstance().setScreen(MainMenu.getInstance());
+                            ScreenManager.getInstance().setScene(MainMenu.getInstance());
                         }
                     }
 
@@ -541,8 +542,8 @@ public class FishingGame extends Screen implements Resources {
 
     private void drawEffects(Graphics g) {
         for (int i=0; i < state.bulletCount; i++) {
-            int x = toScreenX(state.bullets[i].posX, Resources.bulletSprites[state.bullets[i].kind].getWidth());
-            Resources.bulletSprites[state.bullets[i].kind].draw(g, x, state.bullets[i].posY, Graphics.RIGHT, 0, Resources.screenRect );
+            int x = toScreenX(state.bullets[i].posX, Resources.obstacleFrames[state.bullets[i].kind].getWidth());
+            Resources.obstacleFrames[state.bullets[i].kind].draw(g, x, state.bullets[i].posY, Graphics.RIGHT, 0, Resources.screenRect );
         }
     }
 
@@ -617,10 +618,10 @@ public class FishingGame extends Screen implements Resources {
     }
 
     private void drawLives(Graphics g) {
-        Resources.lifeIcon.draw(g, 1, 1, 0, 0, Resources.screenRect);
+        Resources.heartSprite.draw(g, 1, 1, 0, 0, Resources.screenRect);
         GraphicsUtil.resetClip(g);
-        g.setFont(hudFont);
-        GraphicsUtil.drawShadowedText("" + state.speed, g, 6+Resources.lifeIcon.bounds.getWidth(), 2, 0, 0xFFA0A0);
+        g.setFont(smallBoldFont);
+        GraphicsUtil.drawShadowedText("" + state.speed, g, 6+Resources.heartSprite.bounds.getWidth(), 2, 0, 0xFFA0A0);
     }
 
     private void addScore(int value) {
@@ -630,7 +631,7 @@ public class FishingGame extends Screen implements Resources {
         GraphicsUtil.resetClip(g);
 
         String text = "" + state.score;
-        g.setFont(Resources.hudFont);
+        g.setFont(Resources.smallBoldFont);
         GraphicsUtil.drawShadowedText(text, g, 64, 2, Graphics.HCENTER, 0xFFFFFF);
     }
 
@@ -677,7 +678,7 @@ public class FishingGame extends Screen implements Resources {
         try {
             for (int i=0; i < state.enemyCount; i++) {
                 int energy = state.enemies[i].energy;
-                int swidth = Resources.fishAnimations[energy].getFrameWidth();
+                int swidth = Resources.toocheSharkAnimations[energy].getFrameWidth();
                 int x = toScreenX(state.enemies[i].posX, swidth);
                 if (x == Integer.MIN_VALUE) continue;
                 int y = state.enemies[i].posY;
@@ -737,13 +738,13 @@ public class FishingGame extends Screen implements Resources {
 
         // Fish in the big group get an energy at or above the player's, so they are dangerous.
         // Otherwise the energy comes from below the player's.
-        if (myEnergy < Resources.fishAnimations.length - 1 && state.enemies[index].timer == 1) {
-            state.enemies[index].energy = myEnergy + GraphicsUtil.randomInt(Resources.fishAnimations.length - 1 - myEnergy);
+        if (myEnergy < Resources.toocheSharkAnimations.length - 1 && state.enemies[index].timer == 1) {
+            state.enemies[index].energy = myEnergy + GraphicsUtil.randomInt(Resources.toocheSharkAnimations.length - 1 - myEnergy);
         } else
             state.enemies[index].energy = GraphicsUtil.randomInt(myEnergy - 1);
 
         int menergy = state.enemies[index].energy;
-        fishSprites[index] = Resources.fishTypes[menergy].copy();
+        fishSprites[index] = Resources.slimSharkAnimations[menergy].copy();
         
         int sheight = fishSprites[index].getFrameHeight();
 
@@ -768,7 +769,7 @@ public class FishingGame extends Screen implements Resources {
 
             for (int i=0; i < state.enemyCount; i++) {
                 int energy = state.enemies[i].energy;
-                int halfHeight = (Resources.fishAnimations[energy].size.getHeight() + 1) / 2;
+                int halfHeight = (Resources.toocheSharkAnimations[energy].size.getHeight() + 1) / 2;
 
                 int oldx = state.enemies[i].angle;
 
@@ -837,12 +838,12 @@ public class FishingGame extends Screen implements Resources {
             GraphicsUtil.resetClip(g);
 
             for (int i=0; i < state.itemCount; i++) {
-                int x = toScreenX(state.items[i].posX, Resources.itemAnimation.getFrameWidth() * 2);
+                int x = toScreenX(state.items[i].posX, Resources.bubbleAnimation.getFrameWidth() * 2);
                 int y = state.items[i].posY;
 
                 // y of 0 or less is skipped, which hides bubbles that have reached the top.
                 if (y > 0 && x != Integer.MIN_VALUE) {
-                    Resources.itemAnimation.paint(g, x, y, 5, 0, Resources.screenRect);
+                    Resources.bubbleAnimation.paint(g, x, y, 5, 0, Resources.screenRect);
                 }
             }
             
@@ -856,22 +857,22 @@ public class FishingGame extends Screen implements Resources {
         for (int i=0; i < state.itemCount; i++) {
             // Bubbles rise one pixel per frame with sideways jitter. At the top they respawn at a
             // random x near the bottom.
-            if (state.items[i].posY > state.arena.top + Resources.itemAnimation.getFrameHeight()) {
+            if (state.items[i].posY > state.arena.top + Resources.bubbleAnimation.getFrameHeight()) {
                 state.items[i].posX+=GraphicsUtil.randomInt(4) - 2;
                 state.items[i].posY--;
             } else {
                 state.items[i].posX = state.arena.left + GraphicsUtil.randomInt(state.arena.getWidth() - 1);
-                state.items[i].posY = state.arena.bottom - 1 - Resources.itemAnimation.getFrameHeight();
+                state.items[i].posY = state.arena.bottom - 1 - Resources.bubbleAnimation.getFrameHeight();
             }
 
-            Resources.itemAnimation.tick();
+            Resources.bubbleAnimation.tick();
         }
     }
 
     private void drawBonusItem(Graphics g) {
         try {
             if (state.bestIndex > state.arena.top) {
-                Sprite sprite = Resources.bonusSprites[state.lastTick];
+                Sprite sprite = Resources.bonusFrames[state.lastTick];
                 int width = sprite.bounds.getWidth();
                 sprite.draw(g, toScreenX(state.tick, width * 2), state.bestIndex, 5, 0, Resources.screenRect);
             }
@@ -889,11 +890,11 @@ public class FishingGame extends Screen implements Resources {
                 if (state.timers[i] != Long.MIN_VALUE) {
                     long timer = state.timers[i];
                     if (timer > 0) {
-                        Sprite sprite = Resources.bonusSprites[i+1];
+                        Sprite sprite = Resources.bonusFrames[i+1];
                         sprite.draw(g, x, y, 0, 0, Resources.screenRect);
 
                         GraphicsUtil.resetClip(g);
-                        g.setFont(Resources.timerFont);
+                        g.setFont(Resources.smallFont);
                         GraphicsUtil.drawShadowedText("" + timer, g, x + 5 + sprite.bounds.getWidth(), y, 0, bonusColors[i]);
                         y+=sprite.bounds.getHeight() + 5;
                     }
@@ -931,12 +932,12 @@ public class FishingGame extends Screen implements Resources {
 
                 if (playTime - nextBonusTime >= 10000) {
                     nextBonusTime = Long.MIN_VALUE;
-                    Resources.soundBonusSpawn.play();
-                    state.lastTick = GraphicsUtil.randomInt(Resources.bonusSprites.length - 1);
+                    Resources.bonusCue.play();
+                    state.lastTick = GraphicsUtil.randomInt(Resources.bonusFrames.length - 1);
                     // The item spawns within half a screen width either side of the hook.
                     state.tick = state.player.posX + GraphicsUtil.randomInt(width) - width / 2;
 
-                    Sprite sprite = Resources.bonusSprites[state.lastTick];
+                    Sprite sprite = Resources.bonusFrames[state.lastTick];
 
                     state.bestIndex = state.arena.bottom - sprite.bounds.getHeight();
 
@@ -969,14 +970,14 @@ public class FishingGame extends Screen implements Resources {
         GraphicsUtil.log("generateFishes()");
         try {
             state.player.energy = 1;
-            halfSpriteHeight = (Resources.fishAnimations[state.player.energy].size.getHeight() + 1) / 2;
+            halfSpriteHeight = (Resources.toocheSharkAnimations[state.player.energy].size.getHeight() + 1) / 2;
             state.player.posX = 0;
             state.player.posY = state.arena.top + state.arena.getHeight() / 2;
             state.player.angle = 0;
             state.player.state = 0;
             state.enemyCount = 0;
 
-            hook = Resources.fishAnimations[state.player.energy].copy();
+            hook = Resources.toocheSharkAnimations[state.player.energy].copy();
 
             // Fish counts grow with difficulty, up to the 12 sprite slots. With mode 0 and
             // direction 0 there are 4 small and 1 big. With mode 2 and direction 4 there are 1
@@ -1019,7 +1020,7 @@ public class FishingGame extends Screen implements Resources {
             if (kind < 0) {
                 kind = -kind;
             } else {
-                Resources.soundBonus.play();
+                Resources.bonusCue2.play();
             }
 
             switch (kind) {
@@ -1099,7 +1100,7 @@ public class FishingGame extends Screen implements Resources {
             
             // The bonus item can be caught only while it is visible above the arena top.
             if (state.bestIndex > state.arena.top) {
-                Sprite bonusSprite = Resources.bonusSprites[state.lastTick];
+                Sprite bonusSprite = Resources.bonusFrames[state.lastTick];
                 if (collides(hx, hy, hook.getCurrentFrame(),
                         state.tick, state.bestIndex, bonusSprite)) {
                     bonusCatch(state.lastTick);
@@ -1133,7 +1134,7 @@ public class FishingGame extends Screen implements Resources {
                         catchFish(i);
                         // At the largest size, the level is won once player.speed passes
                         // 250*(mode+1).
-                        if (state.player.energy == Resources.fishAnimations.length - 1 && state.player.speed > winScore) {
+                        if (state.player.energy == Resources.toocheSharkAnimations.length - 1 && state.player.speed > winScore) {
                             setState(2);
                         }
                     }
@@ -1154,10 +1155,10 @@ public class FishingGame extends Screen implements Resources {
         state.player.speed+=fishScore;
 
         spawnFish(enemy);
-        Resources.soundCatch.play();
+        Resources.victimCue.play();
         // The hook grows once player.speed passes 25*(mode+1). advanceLevel then resets
         // player.speed to 0.
-        if (state.player.energy < Resources.fishAnimations.length - 1 && state.player.speed > winScore) {
+        if (state.player.energy < Resources.toocheSharkAnimations.length - 1 && state.player.speed > winScore) {
             advanceLevel();
         }
     }

@@ -24,7 +24,7 @@ public class GraphicsUtil implements Resources {
             log("loading image: " + fName + " " + Runtime.getRuntime().freeMemory() + "/" + Runtime.getRuntime().totalMemory());
             result = Image.createImage(fName);
             System.gc();
-            ScreenManager.getInstance().loadedImages++;
+            ScreenManager.getInstance().loadProgress++;
             try {
                 // A repaint and a short pause after each image let a loading screen show progress
                 // through loadedImages.
@@ -54,17 +54,17 @@ public class GraphicsUtil implements Resources {
     }
 
     public static void drawTitle(String title, Graphics g) {
-        g.setFont(titleFont);
+        g.setFont(mediumBoldFont);
         drawShadowedText(title, g, 64, 1, Graphics.HCENTER, 0xffffff);
     }
 
     public static void drawTitleAt(String title, Graphics g, int dx) {
-        g.setFont(titleFont);
+        g.setFont(mediumBoldFont);
         drawShadowedText(title, g, 64 + dx, 1, Graphics.HCENTER, 0xffffff);
     }
 
     public static void drawCaption(String title, Graphics g) {
-        g.setFont(titleFont);
+        g.setFont(mediumBoldFont);
         drawShadowedText(title, g, 64, 55, 5, 0xb0b0ff);
     }
 

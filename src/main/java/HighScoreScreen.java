@@ -70,6 +70,8 @@ public class HighScoreScreen extends Screen implements Resources
 
 	public int mode = 0;
 
+	public static final int SAVE_SCORE_MODE = 1;
+
 	private static HighScoreScreen instance = null;
 
 	/**
@@ -109,9 +111,9 @@ public class HighScoreScreen extends Screen implements Resources
 		loadScores();
 		dirty = true;
 		if (mode == 1)
-			ScreenManager.getInstance().refreshContinuously();
+			ScreenManager.getInstance().repaint();
 		else
-			ScreenManager.getInstance().refresh();
+			ScreenManager.getInstance().repaint();
 	}
 
 	/**
@@ -264,7 +266,7 @@ public class HighScoreScreen extends Screen implements Resources
 					else
 						cursorCol--;
 
-					Resources.MOVE_SOUND.play();
+					Resources.clickCue3.play();
 				}
 				break;
 		}
@@ -285,7 +287,7 @@ public class HighScoreScreen extends Screen implements Resources
 					else
 						cursorCol++;
 
-					Resources.MOVE_SOUND.play();
+					Resources.clickCue3.play();
 				}
 				break;
 		}
@@ -307,7 +309,7 @@ public class HighScoreScreen extends Screen implements Resources
 					else
 						cursorRow--;
 
-					Resources.MOVE_SOUND.play();
+					Resources.clickCue3.play();
 				}
 				break;
 		}
@@ -329,7 +331,7 @@ public class HighScoreScreen extends Screen implements Resources
 					else
 						cursorRow++;
 
-					Resources.MOVE_SOUND.play();
+					Resources.clickCue3.play();
 				}
 				break;
 		}
@@ -354,7 +356,7 @@ public class HighScoreScreen extends Screen implements Resources
 						nameBuffer.append(charset.charAt(cursorCol + cursorRow * 8));
 				}
 
-				Resources.SELECT_SOUND.play();
+				Resources.clickCue4.play();
 				break;
 		}
 		moved = false;
@@ -365,20 +367,20 @@ public class HighScoreScreen extends Screen implements Resources
 		switch (mode)
 		{
 			case 0:
-				Resources.SELECT_SOUND.play();
-				ScreenManager.getInstance().setScreen(MainMenu.getInstance());
+				Resources.clickCue4.play();
+				ScreenManager.getInstance().setScene(MainMenu.getInstance());
 
 				break;
 
 			case 1:
-				Resources.SELECT_SOUND.play();
+				Resources.clickCue4.play();
 				dirty = true;
 				mode = 0;
 				// The mode is switched back to the table before saving so the following refresh
 				// paints the scores with the new entry highlighted.
 				insertScore(nameBuffer.toString());
 				saveScores();
-				ScreenManager.getInstance().refresh();
+				ScreenManager.getInstance().repaint();
 				break;
 		}
 	}
@@ -527,7 +529,7 @@ public class HighScoreScreen extends Screen implements Resources
 				final int lineLeftX = 20;
 				final int rectLeftX = 5;
 
-				g.setFont(FONT_LIST);
+				g.setFont(smallBoldFont);
 				int dY = g.getFont().getHeight() + 1;
 
 				for (int i = 0; i < 5; i++)
@@ -561,9 +563,9 @@ public class HighScoreScreen extends Screen implements Resources
 					GraphicsUtil.drawShadowedText(score, g, lastRightX, destY, 2, color);
 
 					// line between name and score
-					final int firstLeftDotX = firstLeftX + FONT_LIST.stringWidth(name) + 4;
+					final int firstLeftDotX = firstLeftX + smallBoldFont.stringWidth(name) + 4;
 					final int lastLeftDotY = destY + dY - 4;
-					final int lastRightDotX = lastRightX - FONT_LIST.stringWidth(score) - 4;
+					final int lastRightDotX = lastRightX - smallBoldFont.stringWidth(score) - 4;
 					g.drawLine(firstLeftDotX, lastLeftDotY,
 							lastRightDotX, lastLeftDotY);
 				}
@@ -600,7 +602,7 @@ public class HighScoreScreen extends Screen implements Resources
 				g.setColor(0x404060);
 				g.fillRect(8, 42, 116, 61);
 
-				g.setFont(FONT_TEXT);
+				g.setFont(smallFont);
 				try
 				{
 					if (pendingKey != -1)
@@ -637,7 +639,7 @@ public class HighScoreScreen extends Screen implements Resources
 				}
 				GraphicsUtil.drawShadowedText(displayBuffer.toString(), g, nameX, nameY, 0, 0xFFFFFF);
 
-				g.setFont(FONT_KEYS);
+				g.setFont(smallFont);
 				int i;
 				int j;
 				int pos;
@@ -679,7 +681,7 @@ public class HighScoreScreen extends Screen implements Resources
 
 				g.fillRect(nameX, nameY, 98, 12+1);
 
-				g.setFont(FONT_INPUT);
+				g.setFont(smallFont);
 
 				try
 				{

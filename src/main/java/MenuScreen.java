@@ -20,7 +20,7 @@ public class MenuScreen extends Screen implements Resources {
 
     public void show() throws Exception {
         dirty = true;
-        ScreenManager.getInstance().invalidate();
+        ScreenManager.getInstance().repaint();
     }
 
     public void hide() throws Exception {
@@ -53,7 +53,7 @@ public class MenuScreen extends Screen implements Resources {
     }
 
     public void confirm() throws Exception {
-        ScreenManager.getInstance().setScreen(MainMenu.getInstance());
+        ScreenManager.getInstance().setScene(MainMenu.getInstance());
     }
 
     public void paint(Graphics g, Rect dirty) throws Exception {
@@ -89,12 +89,12 @@ public class MenuScreen extends Screen implements Resources {
             // the last no ">>".
             if (selected > 0) {
                 GraphicsUtil.resetClip(g);
-                g.setFont(arrowFont);
+                g.setFont(smallBoldFont);
                 GraphicsUtil.drawShadowedText("<<", g, 10, 20, Graphics.HCENTER, 0xffff00);
             }
             if (selected < itemCount - 1) {
                 GraphicsUtil.resetClip(g);
-                g.setFont(arrowFont);
+                g.setFont(smallBoldFont);
                 GraphicsUtil.drawShadowedText(">>", g, 118, 20, Graphics.HCENTER, 0xffff00);
             }
             int x = area.left + 2;
@@ -104,10 +104,10 @@ public class MenuScreen extends Screen implements Resources {
             // plus the control table, so text.txt must hold at least 36 entries.
             switch (selected) {
                 case 0:
-                    g.setFont(titleFont);
+                    g.setFont(mediumBoldFont);
                     GraphicsUtil.drawShadowedText(Midlet.texts[26], g, 64, y, Graphics.HCENTER, 0xb0b0ff);
                     y += g.getFont().getHeight() + 5;
-                    g.setFont(textFont);
+                    g.setFont(smallFont);
                     GraphicsUtil.drawShadowedText(Midlet.texts[27], g, x, y, 0, 0xb0b0ff);
                     y += g.getFont().getHeight() + 1;
                     GraphicsUtil.drawShadowedText(Midlet.texts[28], g, x, y, 0, 0xb0b0ff);
@@ -122,26 +122,26 @@ public class MenuScreen extends Screen implements Resources {
                     y += g.getFont().getHeight();
                     break;
                 case 1:
-                    g.setFont(titleFont);
+                    g.setFont(mediumBoldFont);
                     GraphicsUtil.drawShadowedText(Midlet.texts[33], g, 64, y, Graphics.HCENTER, 0xb0b0ff);
                     y += g.getFont().getHeight() + 5;
-                    g.setFont(textFont);
+                    g.setFont(smallFont);
                     GraphicsUtil.drawShadowedText(Midlet.texts[34], g, x, y, 0, 0xb0b0ff);
                     y += g.getFont().getHeight() + 1;
                     break;
                 case 2:
-                    g.setFont(titleFont);
+                    g.setFont(mediumBoldFont);
                     GraphicsUtil.drawShadowedText(Midlet.texts[35], g, 64, y, Graphics.HCENTER, 0xb0b0ff);
                     y += g.getFont().getHeight() + 5;
-                    g.setFont(textFont);
+                    g.setFont(smallFont);
 
                     int s = 0;
                     try {
                         // One row per control: its icon followed by its description
-                        for (int i = 0; i < controlIcons.length; i++) {
-                            controlIcons[i].draw(g, x, y - 2, 0, 0, area);
+                        for (int i = 0; i < bonusFrames.length; i++) {
+                            bonusFrames[i].draw(g, x, y - 2, 0, 0, area);
                             GraphicsUtil.setClip(g, area);
-                            GraphicsUtil.drawShadowedText(Resources.controlTexts[i], g, x + controlIcons[i].bounds.getWidth() + 5, y, 0, 0xb0b0ff);
+                            GraphicsUtil.drawShadowedText(Resources.bonusLabels[i], g, x + bonusFrames[i].bounds.getWidth() + 5, y, 0, 0xb0b0ff);
                             y += g.getFont().getHeight() + 3;
                         }
                     } catch (Exception e) {

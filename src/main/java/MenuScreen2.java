@@ -20,7 +20,7 @@ public class MenuScreen2 extends Screen implements Resources {
 		// Forces the next paint to redraw the whole screen, since paint draws nothing while dirty
 		// is false.
 		dirty = true;
-		ScreenManager.getInstance().refresh();
+		ScreenManager.getInstance().repaint();
 	}
 	
 	public void hide() throws Exception
@@ -29,7 +29,7 @@ public class MenuScreen2 extends Screen implements Resources {
 	
 	public void confirm() throws Exception
 	{
-		ScreenManager.getInstance().setScreen(MainMenu.getInstance());
+		ScreenManager.getInstance().setScene(MainMenu.getInstance());
 	}
 
 	public void paint(Graphics g, Rect area) throws Exception
@@ -73,15 +73,15 @@ public class MenuScreen2 extends Screen implements Resources {
 			GraphicsUtil.drawTitle(Midlet.texts[0], g);
 
 
-			g.setFont(FONT_TEXT);
+			g.setFont(smallFont);
 			if (!Midlet.publisherBuild)
 			{
-				g.setFont(FONT_LIST);
+				g.setFont(smallBoldFont);
 				GraphicsUtil.drawShadowedText(Midlet.texts[1], g, 64, 55, 5, 0xB0B0FF);
 			}
 			else
 			{
-				g.setFont(FONT_TEXT);
+				g.setFont(smallFont);
 				GraphicsUtil.drawShadowedText(Midlet.texts[2], g, 64, 28, 5, 0xB0B0FF);
 				GraphicsUtil.drawShadowedText(Midlet.texts[3], g, 64, 38, 5, 0xB0B0FF);
 				GraphicsUtil.drawShadowedText(Midlet.texts[4], g, 64, 48, 5, 0xB0B0FF);

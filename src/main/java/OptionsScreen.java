@@ -96,7 +96,7 @@ public class OptionsScreen extends Screen implements Resources {
 	public void show() throws Exception {
 		dirty = true;
 		loadSettings();
-		ScreenManager.getInstance().refresh();
+		ScreenManager.getInstance().repaint();
 	}
 
 	public void hide() throws Exception {
@@ -117,7 +117,7 @@ public class OptionsScreen extends Screen implements Resources {
 			cursor = itemCount - 1;
 		else
 			cursor--;
-		Resources.cursorSound.play();
+		Resources.clickCue.play();
 		dirty = true;
 	}
 
@@ -126,7 +126,7 @@ public class OptionsScreen extends Screen implements Resources {
 			cursor = 0;
 		else
 			cursor++;
-		Resources.cursorSound.play();
+		Resources.clickCue.play();
 		dirty = true;
 	}
 
@@ -141,7 +141,7 @@ public class OptionsScreen extends Screen implements Resources {
 			back();
 			changed = true;
 		}
-		Resources.selectSound.play();
+		Resources.clickCue2.play();
 		dirty = true;
 	}
 
@@ -155,12 +155,12 @@ public class OptionsScreen extends Screen implements Resources {
 			back();
 			changed = true;
 		}
-		Resources.selectSound.play();
+		Resources.clickCue2.play();
 		dirty = true;
 	}
 
 	public void confirm() throws Exception {
-		ScreenManager.getInstance().setScreen(MainMenu.getInstance());
+		ScreenManager.getInstance().setScene(MainMenu.getInstance());
 	}
 
 	protected void drawItem(Graphics g, int index, int rowY, boolean isSelected) {
@@ -183,14 +183,14 @@ public class OptionsScreen extends Screen implements Resources {
 			icon = index == selected ? 1 : 2;
 		else if (index == 3)
 			icon = Sound.isEnabled() ? 1 : 0;
-		Resources.icons[icon].draw(g, 20, rowY + 1, 0, 0, Resources.spriteMode);
+		Resources.checkboxFrames[icon].draw(g, 20, rowY + 1, 0, 0, Resources.screenRect);
 		GraphicsUtil.resetClip(g);
 		GraphicsUtil.drawShadowedText(labels[index], g, 15 + 5
-				+ Resources.icons[icon].sprite.getWidth() + 2, rowY + 3, 0, color);
+				+ Resources.checkboxFrames[icon].getWidth() + 2, rowY + 3, 0, color);
 	}
 
 	public void paint(Graphics g, Rect currentDirty) throws Exception {
-		g.setFont(Resources.menuFont);
+		g.setFont(Resources.smallBoldFont);
 		int lineHeight = g.getFont().getHeight() + 6;
 		// Everything is redrawn only when dirty, so every state change must set dirty or the
 		// screen goes stale.
@@ -211,7 +211,7 @@ public class OptionsScreen extends Screen implements Resources {
 			}
 			// title
 			GraphicsUtil.drawTitle(Midlet.texts[61], g);
-			g.setFont(Resources.menuFont);
+			g.setFont(Resources.smallBoldFont);
 			for (int z = 0; z < itemCount; z++) {
 				drawItem(g, z, 25 + z * lineHeight, z == cursor);
 			}

@@ -13,13 +13,13 @@ public class Sound {
     public static void toggle() {
         // Music is stopped before the flag flips so toggling off never leaves a clip playing, and
         // the new state is persisted at once.
-        Resources.music.stop();
+        Resources.startSound.stop();
         enabled = !enabled;
         OptionsScreen.getInstance().saveSettings();
     }
 
     public static void setEnabled(boolean b) {
-        Resources.music.stop();
+        Resources.startSound.stop();
         enabled = b;
         OptionsScreen.getInstance().saveSettings();
     }

@@ -1,0 +1,78 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Command;
+
+import org.microemu.app.Headless;
+
+/**
+ * Runs the MIDlet in MicroEmulator's headless mode inside the test's JVM (record stores in
+ * memory) and drives it as a player does: keys and soft-key commands through ScreenManager.
+ */
+public class Emulator {
+
+    public static void start() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--quiet", "Midlet"});
+        waitForScene(MainMenu.getInstance());
+    }
+
+    public static Object get(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    public static void set(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+
+    public static GameState state() throws Exception {
+        return (GameState) get(FishingGame.getInstance(), "state");
+    }
+
+    public static Object scene() throws Exception {
+        return get(ScreenManager.getInstance(), "currentScene");
+    }
+
+    /** Waits until the game thread has made the scene active, so that it takes keys. */
+    public static void waitForScene(Screen screen) throws Exception {
+        ScreenManager sm = ScreenManager.getInstance();
+        long end = System.currentTimeMillis() + 10000;
+        while (!(scene() == screen && Boolean.TRUE.equals(get(sm, "sceneActive")))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("scene not reached: " + screen + ", current " + scene());
+            }
+            Thread.sleep(10);
+        }
+        Thread.sleep(50);
+    }
+
+    public static void waitFor(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** A key pressed and released; a carousel move is let finish before the next key. */
+    public static void press(int key) throws Exception {
+        ScreenManager.getInstance().keyPressed(key);
+        ScreenManager.getInstance().keyReleased(key);
+        Thread.sleep(150);
+    }
+
+    /** Soft-key command by its field name in ScreenManager, e.g. "confirmCmd". */
+    public static void command(String name) throws Exception {
+        ScreenManager sm = ScreenManager.getInstance();
+        sm.commandAction((Command) get(sm, name), sm);
+        Thread.sleep(150);
+    }
+}

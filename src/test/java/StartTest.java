@@ -1,0 +1,27 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/** Job 1: the host starts the MIDlet; texts and art load and the main menu opens. */
+public class StartTest {
+
+    @Test
+    public void startsIntoTheMainMenuWithNewGameSelected() throws Exception {
+        Emulator.start();
+
+        assertEquals(62, Midlet.texts.length);
+        assertEquals(1, MainMenu.getInstance().selectedIndex);
+        assertEquals(Midlet.texts[50], MainMenu.getInstance().menuItems[1]);
+        assertNotNull(ScreenManager.logoImage);
+        for (Field f : Resources.class.getFields()) {
+            if (f.getType() == Image.class) {
+                assertNotNull(f.getName(), f.get(null));
+            }
+        }
+    }
+}
