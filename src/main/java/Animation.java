@@ -101,9 +101,9 @@ public class Animation {
     }
 
     public void advance() {
-        // The cursor steps up to one past sequence*framesPerSequence+framesPerSequence before
-        // wrapping to the start formula.
-        if (frameCursor < sequence * framesPerSequence + framesPerSequence) {
+        // The cursor steps through the framesPerSequence+1 frames that setSequence starts at
+        // sequence*framesPerSequence+sequence, then wraps back to that start.
+        if (frameCursor < sequence * framesPerSequence + sequence + framesPerSequence) {
             frameCursor++;
         } else {
             frameCursor = sequence * framesPerSequence + sequence;

@@ -93,12 +93,12 @@ public class FishingGame extends Screen implements Resources {
         GraphicsUtil.log("startNewGame()");
 
         state.reset();
+        // The options selection indexes levelThresholds, so direction becomes 0, 2 or 4. It is
+        // added to mode wherever the level's difficulty is worked out, first in generateFishes2.
+        state.direction = FishingGame.levelThresholds[OptionsScreen.getInstance().getSelected()];
         setState(1);
 
         resetPlayTime();
-        // The options selection indexes levelThresholds, so direction becomes 0, 2 or 4. It is
-        // added to mode wherever the level's difficulty is worked out.
-        state.direction = FishingGame.levelThresholds[OptionsScreen.getInstance().getSelected()];
         clearFrame();
         active = true;
 

@@ -15,6 +15,26 @@ public class Emulator {
         waitForScene(MainMenu.getInstance());
     }
 
+    /** A new game through the game's own start, put straight into play (stage 4), no fish. */
+    public static GameState play() throws Exception {
+        FishingGame.getInstance().startNewGame2();
+        waitForScene(FishingGame.getInstance());
+        GameState state = state();
+        state.enemyCount = 0;
+        state.stage = 4;
+        return state;
+    }
+
+    /** Leaves one fish in the sea, still, at the shark's place. */
+    public static void fishAtShark(GameState state, int energy) throws Exception {
+        state.enemies[0].energy = energy;
+        state.enemies[0].angle = 0;
+        state.enemies[0].state = 0;
+        state.enemies[0].posX = state.player.posX;
+        state.enemies[0].posY = state.player.posY;
+        state.enemyCount = 1;
+    }
+
     public static Object get(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -1,0 +1,99 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 4: keys, eating, lives, growth, level win and bonus items in play. */
+public class PlayTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emulator.start();
+    }
+
+    @Test
+    public void keysMoveTheSharkAndReleasesStopIt() throws Exception {
+        GameState state = Emulator.play();
+        ScreenManager sm = ScreenManager.getInstance();
+
+        sm.keyPressed(Canvas.KEY_NUM8);
+        assertEquals(10, state.player.angle);
+        assertEquals(1, state.player.score);
+        int x = state.player.posX;
+        Emulator.waitFor("the shark to swim", () -> state.player.posX != x);
+        sm.keyReleased(Canvas.KEY_NUM8);
+        assertEquals(0, state.player.angle);
+
+        sm.keyPressed(Canvas.KEY_NUM4);
+        assertEquals(-10, state.player.state);
+        sm.keyReleased(Canvas.KEY_NUM4);
+        assertEquals(0, state.player.state);
+    }
+
+    @Test
+    public void eatingASmallerFishScoresAndGrowsTheShark() throws Exception {
+        GameState state = Emulator.play();
+        state.player.speed = 20;
+        Emulator.fishAtShark(state, 0);
+
+        Emulator.waitFor("the growth", () -> state.player.speed == 0);
+        assertEquals(14, state.score);
+        assertEquals(2, state.player.energy);
+        assertEquals(4, state.stage);
+    }
+
+    @Test
+    public void fishAsBigCostsALifeAndTheLastLifeEndsTheGame() throws Exception {
+        GameState state = Emulator.play();
+        Emulator.fishAtShark(state, state.player.energy);
+        Emulator.waitFor("the life lost", () -> state.stage == 5);
+        assertEquals(1, state.speed);
+
+        state.stage = 4;
+        Emulator.fishAtShark(state, 7);
+        Emulator.waitFor("game over", () -> state.stage == 6);
+        assertEquals(0, state.speed);
+        // no high score: straight back to the menu, Continue out of reach
+        Emulator.waitForScene(MainMenu.getInstance());
+        assertEquals(1, MainMenu.getInstance().minIndex);
+        assertEquals(1, MainMenu.getInstance().selectedIndex);
+    }
+
+    @Test
+    public void enoughScoreAtTheTopSizeWinsTheLevel() throws Exception {
+        GameState state = Emulator.play();
+        state.player.energy = 7;
+        state.player.speed = 250;
+        Emulator.fishAtShark(state, 0);
+
+        Emulator.waitFor("the level won", () -> state.stage == 2);
+        assertEquals(1, state.mode);
+        Emulator.waitFor("one life more", () -> state.speed == 3);
+        assertEquals(1, state.stage);
+    }
+
+    @Test
+    public void aCaughtBonusStartsItsCountdown() throws Exception {
+        GameState state = Emulator.play();
+        state.lastTick = 1;
+        state.tick = state.player.posX;
+        state.bestIndex = state.player.posY;
+
+        Emulator.waitFor("the catch", () -> state.bestIndex == -1);
+        assertTrue(state.timers[0] > 0 && state.timers[0] <= FishingGame.bonusDurations[0]);
+    }
+
+    @Test
+    public void sequenceOneOfASharkCyclesThroughItsThreeFrames() throws Exception {
+        Animation shark = Resources.shark2Animation.copy();
+        shark.setSequence(1);
+        for (int i = 0; i < 4; i++) {
+            assertSame(Resources.shark2Frames[3 + i % 3], shark.getCurrentFrame());
+            shark.advance();
+        }
+    }
+}
