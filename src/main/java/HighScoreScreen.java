@@ -432,6 +432,11 @@ public class HighScoreScreen extends Screen implements Resources
 				{
 					if (key >= 48 && key <= 57)
 					{
+						// A different digit commits the pending character and starts its own.
+						if (pendingKey != key - 48)
+						{
+							commitPending();
+						}
 						// First digit press starts a pending character at index 0; keys with a
 						// single character are committed immediately.
 						if (pendingKey == -1)
@@ -461,9 +466,8 @@ public class HighScoreScreen extends Screen implements Resources
 							final int keyLength = keyChars[newKey].length();
 							if (keyLength > 0)
 							{
-								// Further presses cycle through the key's characters, wrapping to
-								// the first; this uses the newly pressed key's length, not the
-								// pending key's.
+								// Further presses of the pending key cycle through its characters,
+								// wrapping to the first.
 								if (pendingIndex == keyLength - 1)
 								{
 									pendingIndex = 0;
