@@ -10,7 +10,7 @@ public class Midlet extends MIDlet implements Resources {
 
     public static String[] texts;
     public static int spriteCount = 0;
-    public static boolean destroyed = false;
+    public static volatile boolean destroyed = false;
     private static Midlet instance = null;
     public static Display display = null;
     public static boolean publisherBuild;
@@ -61,8 +61,10 @@ public class Midlet extends MIDlet implements Resources {
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         GraphicsUtil.log("destroyApp(" + unconditional + ")");
         // Set before notifyDestroyed so loops polling this flag stop even if the platform keeps
-        // the process alive briefly.
+        // the process alive briefly; the interrupt frees the game thread from a wait for a
+        // repaint that a destroyed display never serves.
         destroyed = true;
+        ScreenManager.gameThread.interrupt();
         notifyDestroyed();
     }
 

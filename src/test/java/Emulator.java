@@ -1,6 +1,8 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -87,6 +89,27 @@ public class Emulator {
         ScreenManager.getInstance().keyPressed(key);
         ScreenManager.getInstance().keyReleased(key);
         Thread.sleep(150);
+    }
+
+    /** Colours of the game's 128 x 110 off-screen picture, in rows. */
+    public static int[] screen() throws Exception {
+        Image buffer = (Image) get(ScreenManager.getInstance(), "bufferImage");
+        int[] rgb = new int[128 * 110];
+        buffer.getRGB(rgb, 0, 128, 0, 0, 128, 110);
+        return rgb;
+    }
+
+    /** Steps the menu forward to the item and opens it with 5. */
+    public static void open(int item) throws Exception {
+        MainMenu menu = MainMenu.getInstance();
+        for (int i = 0; i <= 7; i++) {
+            // a key is taken only once the carousel's slide has ended
+            waitFor("the menu to rest", () -> ((Integer) get(menu, "animStep")) == 0);
+            press(menu.selectedIndex == item ? Canvas.KEY_NUM5 : Canvas.KEY_NUM8);
+            if (scene() != menu) {
+                return;
+            }
+        }
     }
 
     /** Soft-key command by its field name in ScreenManager, e.g. "confirmCmd". */

@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 2: the carousel steps both ways, wraps past Continue without a save, and FIRE opens. */
+public class MenuTest {
+
+    @Test
+    public void carouselStepsAndWrapsAndFireOpensTheItem() throws Exception {
+        Emulator.start();
+        MainMenu menu = MainMenu.getInstance();
+
+        Emulator.press(Canvas.KEY_NUM2);
+        assertEquals(6, menu.selectedIndex);
+        Emulator.press(Canvas.KEY_NUM6);
+        assertEquals(1, menu.selectedIndex);
+        Emulator.command("selectCmd");
+        assertEquals(6, menu.selectedIndex);
+        Emulator.command("backCmd");
+        assertEquals(1, menu.selectedIndex);
+        Emulator.press(Canvas.KEY_NUM8);
+        assertEquals(2, menu.selectedIndex);
+        Emulator.press(Canvas.KEY_NUM4);
+        assertEquals(1, menu.selectedIndex);
+
+        Emulator.press(Canvas.KEY_NUM5);
+        Emulator.waitForScene(FishingGame.getInstance());
+    }
+}
