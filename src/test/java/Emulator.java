@@ -43,12 +43,6 @@ public class Emulator {
         return f.get(owner);
     }
 
-    public static void set(Object owner, String name, Object value) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, value);
-    }
-
     public static GameState state() throws Exception {
         return (GameState) get(FishingGame.getInstance(), "state");
     }
@@ -60,13 +54,8 @@ public class Emulator {
     /** Waits until the game thread has made the scene active, so that it takes keys. */
     public static void waitForScene(Screen screen) throws Exception {
         ScreenManager sm = ScreenManager.getInstance();
-        long end = System.currentTimeMillis() + 10000;
-        while (!(scene() == screen && Boolean.TRUE.equals(get(sm, "sceneActive")))) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("scene not reached: " + screen + ", current " + scene());
-            }
-            Thread.sleep(10);
-        }
+        waitFor("the scene " + screen,
+                () -> scene() == screen && Boolean.TRUE.equals(get(sm, "sceneActive")));
         Thread.sleep(50);
     }
 
@@ -84,8 +73,10 @@ public class Emulator {
         boolean holds() throws Exception;
     }
 
-    /** A key pressed and released; a carousel move is let finish before the next key. */
+    /** A key pressed and released, once the menu carousel has ended any slide (keys wait). */
     public static void press(int key) throws Exception {
+        MainMenu menu = MainMenu.getInstance();
+        waitFor("the menu to rest", () -> ((Integer) get(menu, "animStep")) == 0);
         ScreenManager.getInstance().keyPressed(key);
         ScreenManager.getInstance().keyReleased(key);
         Thread.sleep(150);
@@ -101,15 +92,10 @@ public class Emulator {
 
     /** Steps the menu forward to the item and opens it with 5. */
     public static void open(int item) throws Exception {
-        MainMenu menu = MainMenu.getInstance();
-        for (int i = 0; i <= 7; i++) {
-            // a key is taken only once the carousel's slide has ended
-            waitFor("the menu to rest", () -> ((Integer) get(menu, "animStep")) == 0);
-            press(menu.selectedIndex == item ? Canvas.KEY_NUM5 : Canvas.KEY_NUM8);
-            if (scene() != menu) {
-                return;
-            }
+        for (int i = 0; i < 7 && MainMenu.getInstance().selectedIndex != item; i++) {
+            press(Canvas.KEY_NUM8);
         }
+        press(Canvas.KEY_NUM5);
     }
 
     /** Soft-key command by its field name in ScreenManager, e.g. "confirmCmd". */
