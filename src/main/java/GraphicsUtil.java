@@ -27,7 +27,7 @@ public class GraphicsUtil implements Resources {
             ScreenManager.getInstance().loadProgress++;
             try {
                 // A repaint and a short pause after each image let a loading screen show progress
-                // through loadedImages.
+                // through loadProgress.
                 ScreenManager.getInstance().repaint();
                 Thread sleeper = ScreenManager.getInstance().gameThread;
                 sleeper.sleep(1);

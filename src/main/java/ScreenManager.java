@@ -477,7 +477,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
 
     public void run() {
         long chkTime = 0;
-        long minDuration = 0;
+        long minDuration = 60;
         chkTime = System.currentTimeMillis();
         loadProgress = 1;
         repaint();
@@ -561,6 +561,9 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
                     this.serviceRepaints();
                     Thread.yield();
                     frameDuration = System.currentTimeMillis() - chkTime2;
+                    if (frameDuration < minDuration) {
+                        gameThread.sleep(minDuration - frameDuration);
+                    }
                 } catch (Exception e) {
                     GraphicsUtil.log(e.toString());
                     e.printStackTrace();

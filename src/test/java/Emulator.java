@@ -51,11 +51,15 @@ public class Emulator {
         return get(ScreenManager.getInstance(), "currentScene");
     }
 
-    /** Waits until the game thread has made the scene active, so that it takes keys. */
+    /**
+     * Waits until the game thread has made the scene active, so that it takes keys, and is past
+     * the scene's second pass, which ends the thread if the scene changes during it.
+     */
     public static void waitForScene(Screen screen) throws Exception {
         ScreenManager sm = ScreenManager.getInstance();
-        waitFor("the scene " + screen,
-                () -> scene() == screen && Boolean.TRUE.equals(get(sm, "sceneActive")));
+        waitFor("the scene " + screen, () -> scene() == screen
+                && Boolean.TRUE.equals(get(sm, "sceneActive"))
+                && Boolean.TRUE.equals(get(sm, "scenePainted")));
         Thread.sleep(50);
     }
 
@@ -73,10 +77,15 @@ public class Emulator {
         boolean holds() throws Exception;
     }
 
-    /** A key pressed and released, once the menu carousel has ended any slide (keys wait). */
-    public static void press(int key) throws Exception {
+    /** The menu carousel ignores keys and commands during a slide: they wait for its end. */
+    private static void waitForTheMenuToRest() throws Exception {
         MainMenu menu = MainMenu.getInstance();
         waitFor("the menu to rest", () -> ((Integer) get(menu, "animStep")) == 0);
+    }
+
+    /** A key pressed and released, once the menu has come to rest. */
+    public static void press(int key) throws Exception {
+        waitForTheMenuToRest();
         ScreenManager.getInstance().keyPressed(key);
         ScreenManager.getInstance().keyReleased(key);
         Thread.sleep(150);
@@ -100,6 +109,7 @@ public class Emulator {
 
     /** Soft-key command by its field name in ScreenManager, e.g. "confirmCmd". */
     public static void command(String name) throws Exception {
+        waitForTheMenuToRest();
         ScreenManager sm = ScreenManager.getInstance();
         sm.commandAction((Command) get(sm, name), sm);
         Thread.sleep(150);

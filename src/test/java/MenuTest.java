@@ -1,10 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 2: the carousel steps both ways, wraps past Continue without a save, and FIRE opens. */
+/** Job 2: the carousel slides both ways, wraps past Continue without a save, and FIRE opens. */
 public class MenuTest {
 
     @Test
@@ -22,6 +23,8 @@ public class MenuTest {
         assertEquals(1, menu.selectedIndex);
         Emulator.press(Canvas.KEY_NUM8);
         assertEquals(2, menu.selectedIndex);
+        // frames are paced: the five-frame slide still runs shortly after the key
+        assertNotEquals(0, Emulator.get(menu, "animStep"));
         Emulator.press(Canvas.KEY_NUM4);
         assertEquals(1, menu.selectedIndex);
 
