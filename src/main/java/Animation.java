@@ -45,8 +45,7 @@ public class Animation {
     public Sprite getFrame(int index) {
         Sprite result = null;
         try {
-            // This always reads the current cursor, so the index argument has no effect.
-            result = frames[frameIndices[frameCursor]];
+            result = frames[frameIndices[index]];
         } catch (Exception e) {
             GraphicsUtil.log(e.toString());
             e.printStackTrace();
@@ -86,7 +85,7 @@ public class Animation {
     }
 
     public void paint(Graphics g, int x, int y, int anchor, int index, Rect clip) {
-        sequence = index;
+        setSequence(index);
         paintFrame(frameCursor, g, x, y, anchor, index, clip);
     }
 

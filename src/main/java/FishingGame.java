@@ -653,7 +653,7 @@ public class FishingGame extends Screen implements Resources {
             // sprite's half height stays inside. With top 20 and half height 4, the lowest allowed
             // y is 24.
             if (state.player.posX < 0) {
-                state.player.posX = state.arena.right;
+                state.player.posX = state.arena.right - 1;
             } else
             if (state.player.posX >= state.arena.right) {
                 state.player.posX=0;
@@ -1130,6 +1130,7 @@ public class FishingGame extends Screen implements Resources {
                         } else {
                             setState(6);
                         }
+                        break;
                     } else {
                         catchFish(i);
                         // At the largest size, the level is won once player.speed passes

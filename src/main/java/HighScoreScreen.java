@@ -377,7 +377,9 @@ public class HighScoreScreen extends Screen implements Resources
 				dirty = true;
 				mode = 0;
 				// The mode is switched back to the table before saving so the following refresh
-				// paints the scores with the new entry highlighted.
+				// paints the scores with the new entry highlighted. A letter still pending is
+				// part of the name.
+				commitPending();
 				insertScore(nameBuffer.toString());
 				saveScores();
 				ScreenManager.getInstance().repaint();
@@ -518,12 +520,12 @@ public class HighScoreScreen extends Screen implements Resources
 				for (int i = 1; i < 110; i+=2)
 				{
 					g.setColor(i / 2, i / 2, i);
-					g.drawRect(0, i, 128, i);
+					g.drawLine(0, i, 128, i);
 				}
 				for (int i = 2; i < 110; i+=2)
 				{
 					g.setColor((i + 100) / 2, (i + 100) / 2, i + 100);
-					g.drawRect(0, i, 128, i);
+					g.drawLine(0, i, 128, i);
 				}
 
 				GraphicsUtil.drawTitle(Midlet.texts[48], g);
@@ -592,12 +594,12 @@ public class HighScoreScreen extends Screen implements Resources
 				for (int i = 1; i < 110; i+=2)
 				{
 					g.setColor(i / 2, i / 2, i);
-					g.drawRect(0, i, 128, i);
+					g.drawLine(0, i, 128, i);
 				}
 				for (int i = 2; i < 110; i+=2)
 				{
 					g.setColor((i + 100) / 2, (i + 100) / 2, i + 100);
-					g.drawRect(0, i, 128, i);
+					g.drawLine(0, i, 128, i);
 				}
 
 				g.setColor(0x000000);

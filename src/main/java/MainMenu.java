@@ -209,11 +209,11 @@ public class MainMenu extends Screen implements Resources {
         g.setFont(mediumBoldFont);
         g.drawImage(ScreenManager.logoImage, 0, 0, 0);
 
-        // The band is 88 x 19 at x 20, y 90; sliding text disappears at its edges.
-        g.setClip(menuPadding, menuY, 128 - (2 * menuPadding), 19);
-
         GraphicsUtil.drawShadowedText(errorMessage, g, 64, 45,
                 Graphics.HCENTER | Graphics.TOP, whiteShade);
+
+        // The band is 88 x 19 at x 20, y 90; sliding text disappears at its edges.
+        g.setClip(menuPadding, menuY, 128 - (2 * menuPadding), 19);
 
         // slide the previous and the newly selected item
         if (this.animStep > 0) {

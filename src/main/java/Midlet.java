@@ -80,5 +80,6 @@ public class Midlet extends MIDlet implements Resources {
         for (int i = 0; i < size; i++) {
             texts[i] = dis.readUTF();
         }
+        dis.close();
     }
 }

@@ -203,11 +203,11 @@ public class OptionsScreen extends Screen implements Resources {
 			g.drawRect(0, 0, 127, 109);
 			for (int y = 1; y < 110; y += 2) {
 				g.setColor(y / 2, y / 2, y);
-				g.drawRect(0, y, 128, y);
+				g.drawLine(0, y, 128, y);
 			}
 			for (int y = 2; y < 110; y += 2) {
 				g.setColor((y + 100) / 2, (y + 100) / 2, y + 100);
-				g.drawRect(0, y, 128, y);
+				g.drawLine(0, y, 128, y);
 			}
 			// title
 			GraphicsUtil.drawTitle(Midlet.texts[61], g);

@@ -545,7 +545,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
                         GraphicsUtil.log("onPainted " + currentScene);
                         currentScene.destroy();
                         if (currentScene != oldScene) {
-                            return;
+                            continue;
                         }
                     }
                 } catch (Exception e) {

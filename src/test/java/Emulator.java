@@ -51,15 +51,11 @@ public class Emulator {
         return get(ScreenManager.getInstance(), "currentScene");
     }
 
-    /**
-     * Waits until the game thread has made the scene active, so that it takes keys, and is past
-     * the scene's second pass, which ends the thread if the scene changes during it.
-     */
+    /** Waits until the game thread has made the scene active, so that it takes keys. */
     public static void waitForScene(Screen screen) throws Exception {
         ScreenManager sm = ScreenManager.getInstance();
         waitFor("the scene " + screen, () -> scene() == screen
-                && Boolean.TRUE.equals(get(sm, "sceneActive"))
-                && Boolean.TRUE.equals(get(sm, "scenePainted")));
+                && Boolean.TRUE.equals(get(sm, "sceneActive")));
         Thread.sleep(50);
     }
 

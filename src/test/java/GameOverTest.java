@@ -31,13 +31,15 @@ public class GameOverTest {
         Emulator.command("cancelCmd");
         assertEquals("ADSAB", name.toString());
         Emulator.press(Canvas.KEY_POUND);
+        // a letter still pending at OK is part of the name
+        Emulator.press(Canvas.KEY_NUM3);
 
         Emulator.command("confirmCmd");
         assertEquals(0, table.mode);
         assertEquals(0, Emulator.get(table, "insertIndex"));
         String[] names = (String[]) Emulator.get(table, "names");
         int[] scores = (int[]) Emulator.get(table, "scores");
-        assertEquals("ADSA", names[0]);
+        assertEquals("ADSAD", names[0]);
         assertEquals(500, scores[0]);
         assertEquals(true, GraphicsUtil.hasRecordStore(Midlet.texts[45]));
 

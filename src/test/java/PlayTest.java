@@ -49,7 +49,12 @@ public class PlayTest {
     @Test
     public void fishAsBigCostsALifeAndTheLastLifeEndsTheGame() throws Exception {
         GameState state = Emulator.play();
+        // two such fish at once cost one life
+        state.paused = true;
         Emulator.fishAtShark(state, state.player.energy);
+        state.enemies[1] = state.enemies[0];
+        state.enemyCount = 2;
+        state.paused = false;
         Emulator.waitFor("the life lost", () -> state.stage == 5);
         assertEquals(1, state.speed);
 

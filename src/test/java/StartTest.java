@@ -23,5 +23,14 @@ public class StartTest {
                 assertNotNull(f.getName(), f.get(null));
             }
         }
+
+        // a scene that hands on to another in its second pass: the game thread runs the next
+        ScreenManager sm = ScreenManager.getInstance();
+        sm.setScene(new Screen() {
+            public void destroy() {
+                sm.setScene(MainMenu.getInstance());
+            }
+        });
+        Emulator.waitForScene(MainMenu.getInstance());
     }
 }
