@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 13: the menu's Exit destroys the MIDlet and the game thread ends. */
+/** The menu's Exit destroys the MIDlet and the game thread ends. */
 public class ExitTest {
 
     @Test

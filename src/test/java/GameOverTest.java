@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 8: a high score at game over opens name entry, then the table, then the menu. */
+/** A high score at game over opens name entry, then the table, then the menu. */
 public class GameOverTest {
 
     @Test

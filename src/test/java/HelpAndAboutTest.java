@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 11 and 12: Help's three pages, About's line, OK back to the menu. */
+/** Help's three pages, About's line, OK back to the menu. */
 public class HelpAndAboutTest {
 
     @BeforeClass

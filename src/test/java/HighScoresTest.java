@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 9: the menu's High scores shows the table kept in the record store; OK leaves. */
+/** The menu's High scores shows the table kept in the record store; OK leaves. */
 public class HighScoresTest {
 
     @Test

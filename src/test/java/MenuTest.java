@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 2: the carousel slides both ways, wraps past Continue without a save, and FIRE opens. */
+/** The carousel slides both ways, wraps past Continue without a save, and FIRE opens. */
 public class MenuTest {
 
     @Test

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 3: New game from the menu starts level 1 with the default (Normal) difficulty. */
+/** New game from the menu starts level 1 with the default (Normal) difficulty. */
 public class NewGameTest {
 
     @Test

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 10 and 14: Options picks the difficulty and sound; * toggles sound everywhere; saved. */
+/** Options picks the difficulty and sound; * toggles sound everywhere; saved. */
 public class OptionsTest {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 5: the Back-type command toggles pause and stops the play clock; hiding pauses too. */
+/** The Back-type command toggles pause and stops the play clock; hiding pauses too. */
 public class PauseTest {
 
     @Test

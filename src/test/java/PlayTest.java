@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4: keys, eating, lives, growth, level win and bonus items in play. */
+/** Keys, eating, lives, growth, level win and bonus items in play. */
 public class PlayTest {
 
     @BeforeClass

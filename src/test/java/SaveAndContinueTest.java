@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 6 and 7: the OK command saves the game and leaves; Continue resumes it. */
+/** The OK command saves the game and leaves; Continue resumes it. */
 public class SaveAndContinueTest {
 
     @BeforeClass

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 1: the host starts the MIDlet; texts and art load and the main menu opens. */
+/** The host starts the MIDlet; texts and art load and the main menu opens. */
 public class StartTest {
 
     @Test
