@@ -205,7 +205,7 @@ public class FishingGame extends Screen implements Resources {
     }
 
     private final void checkStateTimeout() {
-        // This runs from init(). After 750 ms it lets stages 1 and 2 end early, instead of waiting
+        // This runs from keyHandled(). After 750 ms it lets stages 1 and 2 end early, instead of waiting
         // their full 1000 and 3000 ms.
         if (getStateElapsed() > 750)
             stateExpired = true;
@@ -300,11 +300,11 @@ public class FishingGame extends Screen implements Resources {
 
     }
 
-    public void destroy() throws Exception {
+    public void painted() throws Exception {
 
     }
 
-    public void back() {
+    public void soundKey() {
         Sound.toggle();
     }
 
@@ -324,7 +324,7 @@ public class FishingGame extends Screen implements Resources {
         setVelocity(0, 10);
     }
 
-    public void tick() throws Exception {
+    public void select() throws Exception {
 
     }
 
@@ -357,7 +357,7 @@ public class FishingGame extends Screen implements Resources {
         }
     }
 
-    public void fire() throws Exception {
+    public void cancel() throws Exception {
         // Pausing banks the play time, and unpausing restarts the clock, so paused time never
         // counts toward bonus spawns.
         state.paused = !state.paused;
@@ -367,7 +367,7 @@ public class FishingGame extends Screen implements Resources {
             startPlayTimer();
     }
 
-    public void init() throws Exception {
+    public void keyHandled() throws Exception {
         checkStateTimeout();
     }
 
@@ -375,38 +375,39 @@ public class FishingGame extends Screen implements Resources {
 
     }
 
-    public void pointerPressed(int x, int y) throws Exception {
+    public void keyReleased(int key, int action) throws Exception {
 
     }
 
-    public void pointerReleased(int x, int y) throws Exception {
+    public void keyRepeated(int key, int action) throws Exception {
     }
 
     /**
-     * start, update, pause and stop zero one velocity component only if it still points the
-     * matching way. Releasing one direction leaves motion in the other untouched.
+     * upReleased, downReleased, leftReleased and rightReleased zero one velocity component only if
+     * it still points the matching way. Releasing one direction leaves motion in the other
+     * untouched.
      */
-    public void start() throws Exception {
+    public void upReleased() throws Exception {
         if (state.player.angle < 0)
             state.player.angle = 0;
     }
 
-    public void update() throws Exception {
+    public void downReleased() throws Exception {
         if (state.player.angle > 0)
             state.player.angle = 0;
     }
 
-    public void pause() throws Exception {
+    public void leftReleased() throws Exception {
         if (state.player.state < 0)
             state.player.state = 0;
     }
 
-    public void stop() throws Exception {
+    public void rightReleased() throws Exception {
         if (state.player.state > 0)
             state.player.state = 0;
     }
 
-    public void dispose() throws Exception {
+    public void fireReleased() throws Exception {
 
     }
 

@@ -239,11 +239,11 @@ public class HighScoreScreen extends Screen implements Resources
 	{
 	}
 
-	public void destroy() throws Exception
+	public void painted() throws Exception
 	{
 	}
 
-	public void back()
+	public void soundKey()
 	{
 		Sound.stopCurrent();
 		dirty = true;
@@ -338,7 +338,7 @@ public class HighScoreScreen extends Screen implements Resources
 		moved = false;
 	}
 
-	public void fire() throws Exception
+	public void cancel() throws Exception
 	{
 		switch (mode)
 		{
@@ -417,7 +417,7 @@ public class HighScoreScreen extends Screen implements Resources
 				{
 					case 42:
 						// star
-						back();
+						soundKey();
 						break;
 					case 35:
 						// pound/delete

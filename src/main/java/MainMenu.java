@@ -100,14 +100,14 @@ public class MainMenu extends Screen implements Resources {
         }
     }
 
-    public void back() {
+    public void soundKey() {
         Sound.toggle();
         pendingRedraw = true;
     }
 
     /**
      * up, left and confirm all move to the previous item, wrapping from minIndex to the last.
-     * down, right and fire move to the next, wrapping back to minIndex. With minIndex 1, going up
+     * down, right and cancel move to the next, wrapping back to minIndex. With minIndex 1, going up
      * from 1 selects 6.
      */
     public void up() throws Exception {
@@ -167,9 +167,9 @@ public class MainMenu extends Screen implements Resources {
     }
 
     /**
-     * Only tick() activates the current item.
+     * Only select() activates the current item.
      */
-    public void tick() throws Exception {
+    public void select() throws Exception {
         activateSelection();
     }
 
@@ -187,7 +187,7 @@ public class MainMenu extends Screen implements Resources {
         }
     }
 
-    public void fire() throws Exception {
+    public void cancel() throws Exception {
         if (animStep == 0) {
             navigateSound.play();
             animStep++;

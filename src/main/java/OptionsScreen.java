@@ -104,9 +104,9 @@ public class OptionsScreen extends Screen implements Resources {
 	}
 
 	/**
-	 * Back toggles sound instead of leaving the screen; leaving goes through confirm.
+	 * The sound key toggles sound instead of leaving the screen; leaving goes through confirm.
 	 */
-	public void back() {
+	public void soundKey() {
 		Sound.toggle();
 		changed = true;
 		dirty = true;
@@ -130,7 +130,7 @@ public class OptionsScreen extends Screen implements Resources {
 		dirty = true;
 	}
 
-	public void tick() throws Exception {
+	public void select() throws Exception {
 		// Rows 0-2 are radio choices; row 3 is the sound row, so index 3 must stay last in labels.
 		if (cursor < 3) {
 			if (selected != cursor) {
@@ -138,21 +138,21 @@ public class OptionsScreen extends Screen implements Resources {
 				changed = true;
 			}
 		} else if (cursor == 3) {
-			back();
+			soundKey();
 			changed = true;
 		}
 		Resources.clickCue2.play();
 		dirty = true;
 	}
 
-	public void fire() throws Exception {
+	public void cancel() throws Exception {
 		if (cursor < 3) {
 			if (selected != cursor) {
 				selected = cursor;
 				changed = true;
 			}
 		} else if (cursor == 3) {
-			back();
+			soundKey();
 			changed = true;
 		}
 		Resources.clickCue2.play();

@@ -18,15 +18,15 @@ public class Screen
 	{
 	}
 	
-	public void destroy() throws Exception
+	public void painted() throws Exception
 	{
 	}
 	
 	/**
-	 * Unlike the other handlers, back declares no checked exception, so overrides cannot throw
+	 * Unlike the other handlers, soundKey declares no checked exception, so overrides cannot throw
 	 * one.
 	 */
-	public void back()
+	public void soundKey()
 	{
 	}
 
@@ -46,7 +46,7 @@ public class Screen
 	{
 	}
 	
-	public void tick() throws Exception
+	public void select() throws Exception
 	{
 	}
 	
@@ -54,11 +54,11 @@ public class Screen
 	{
 	}
 	
-	public void fire() throws Exception
+	public void cancel() throws Exception
 	{
 	}
 	
-	public void init() throws Exception
+	public void keyHandled() throws Exception
 	{
 	}
 
@@ -68,32 +68,32 @@ public class Screen
 	
 
 	
-	public void pointerPressed(int X, int Y) throws Exception
+	public void keyReleased(int key, int action) throws Exception
 	{
 	}
 	
-	public void pointerReleased(int X, int Y) throws Exception
+	public void keyRepeated(int key, int action) throws Exception
 	{
 	}
 	
 	
-	public void start() throws Exception
+	public void upReleased() throws Exception
 	{
 	}
 	
-	public void update() throws Exception
+	public void downReleased() throws Exception
 	{
 	}
 	
-	public void pause() throws Exception
+	public void leftReleased() throws Exception
 	{
 	}
 	
-	public void stop() throws Exception
+	public void rightReleased() throws Exception
 	{
 	}
 
-	public void dispose() throws Exception
+	public void fireReleased() throws Exception
 	{
 	}
 	

@@ -150,7 +150,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
     }
 
     /**
-     * OK-type commands reach confirm(); every BACK-type command reaches fire(). Exceptions are
+     * OK-type commands reach confirm(); every BACK-type command reaches cancel(). Exceptions are
      * dropped without logging, including when no scene is set yet.
      */
     public void commandAction(Command id, Displayable disp) {
@@ -159,13 +159,13 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
                 FishingGame.suspended = false;
                 currentScene.confirm();
             } else if (id == cancelCmd) {
-                currentScene.fire();
+                currentScene.cancel();
             } else if (id == selectCmd) {
                 currentScene.confirm();
             } else if (id == exitCmd) {
-                currentScene.fire();
+                currentScene.cancel();
             } else if (id == backCmd) {
-                currentScene.fire();
+                currentScene.cancel();
             }
         } catch (Exception e) {
         }
@@ -303,9 +303,9 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
                     currentScene.right();
                     break;
                 case FIRE:
-                    // Codes -20 and -21 map to FIRE but do not tick the scene.
+                    // Codes -20 and -21 map to FIRE but do not reach the scene's select().
                     if (code != -20 && code != -21) {
-                        currentScene.tick();
+                        currentScene.select();
                     }
                     break;
                 default:
@@ -317,7 +317,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
             switch (code) {
                 case Canvas.KEY_STAR:
                     if (currentScene != null) {
-                        currentScene.back();
+                        currentScene.soundKey();
                     } else {
                         stopSounds();
                     }
@@ -326,7 +326,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
             // Runs after every handled key press while the scene is still active.
             if (sceneActive)
             {
-                currentScene.init();
+                currentScene.keyHandled();
             }
         } catch (Exception e) {
             GraphicsUtil.log(e.toString());
@@ -336,8 +336,8 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
     }
 
     /**
-     * Releases go to the scene's pointerPressed and then, by direction, to update, start, pause,
-     * stop or dispose.
+     * Releases go to the scene's keyReleased and then, by direction, to downReleased, upReleased,
+     * leftReleased, rightReleased or fireReleased.
      */
     protected void keyReleased(int code) {
         if (!sceneActive) {
@@ -346,25 +346,25 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
         try {
             int action = this.mapKey(code);
 
-            currentScene.pointerPressed(code, action);
+            currentScene.keyReleased(code, action);
             if (!sceneActive) {
                 return;
             }
             switch (action) {
                 case DOWN:
-                    currentScene.update();
+                    currentScene.downReleased();
                     break;
                 case UP:
-                    currentScene.start();
+                    currentScene.upReleased();
                     break;
                 case LEFT:
-                    currentScene.pause();
+                    currentScene.leftReleased();
                     break;
                 case RIGHT:
-                    currentScene.stop();
+                    currentScene.rightReleased();
                     break;
                 case FIRE:
-                    currentScene.dispose();
+                    currentScene.fireReleased();
                     break;
             }
             if (!sceneActive) {
@@ -377,7 +377,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
     }
 
     /**
-     * A repeat first reaches the scene's pointerReleased, then is replayed as a full key press.
+     * A repeat first reaches the scene's keyRepeated, then is replayed as a full key press.
      */
     protected void keyRepeated(int code) {
         if (!sceneActive) {
@@ -387,7 +387,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
         try {
             int action = this.mapKey(code);
 
-            currentScene.pointerReleased(code, action);
+            currentScene.keyRepeated(code, action);
             if (!sceneActive) {
                 return;
             }
@@ -539,11 +539,11 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
                             needsSceneInit = false;
                         }
                     } else if (!scenePainted) {
-                        // Second pass: destroy() is called exactly once per scene.
+                        // Second pass: painted() is called exactly once per scene.
                         scenePainted = true;
                         Screen oldScene = currentScene; // detect a scene change during the call below
                         GraphicsUtil.log("onPainted " + currentScene);
-                        currentScene.destroy();
+                        currentScene.painted();
                         if (currentScene != oldScene) {
                             continue;
                         }

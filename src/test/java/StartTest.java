@@ -27,7 +27,7 @@ public class StartTest {
         // a scene that hands on to another in its second pass: the game thread runs the next
         ScreenManager sm = ScreenManager.getInstance();
         sm.setScene(new Screen() {
-            public void destroy() {
+            public void painted() {
                 sm.setScene(MainMenu.getInstance());
             }
         });
