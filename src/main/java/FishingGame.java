@@ -93,9 +93,9 @@ public class FishingGame extends Screen implements Resources {
         GraphicsUtil.log("startNewGame()");
 
         state.reset();
-        // The options selection indexes levelThresholds, so direction becomes 0, 2 or 4. It is
-        // added to mode wherever the level's difficulty is worked out, first in generateFishes2.
-        state.direction = FishingGame.levelThresholds[OptionsScreen.getInstance().getSelected()];
+        // The options selection indexes levelThresholds, so difficulty becomes 0, 2 or 4. It is
+        // added to level wherever the level's difficulty is worked out, first in generateFishes2.
+        state.difficulty = FishingGame.levelThresholds[OptionsScreen.getInstance().getSelected()];
         setState(1);
 
         resetPlayTime();
@@ -106,8 +106,8 @@ public class FishingGame extends Screen implements Resources {
     }
 
     private void addLife() {
-        // state.speed is the life count shown by drawLives. It is capped at 10.
-        state.speed = Math.min(10, state.speed + 1);
+        // The life count drawLives shows is capped at 10.
+        state.lives = Math.min(10, state.lives + 1);
     }
 
     private final void resetPlayTime() {
@@ -171,8 +171,8 @@ public class FishingGame extends Screen implements Resources {
 
             case 2:
                 Resources.winCue.play();
-                // Stage 2 advances mode. The intro then shows mode+1 as the level number.
-                state.mode++;
+                // Stage 2 advances the level. The intro then shows level+1 as its number.
+                state.level++;
                 state.resetLevel();
                 hook = Resources.toocheSharkAnimations[state.player.energy].copy();
                 hook.setSequence(state.player.score);
@@ -551,13 +551,13 @@ public class FishingGame extends Screen implements Resources {
     private void drawLevelIntro(Graphics g) {
         drawBackground(g);
         GraphicsUtil.resetClip(g);
-        GraphicsUtil.drawCaption(Midlet.texts[13] + (state.mode+1), g);
+        GraphicsUtil.drawCaption(Midlet.texts[13] + (state.level+1), g);
     }
 
     private void drawReady(Graphics g) {
         drawBackground(g);
         GraphicsUtil.resetClip(g);
-        GraphicsUtil.drawShadowedText(Midlet.texts[14] + (state.mode+0),
+        GraphicsUtil.drawShadowedText(Midlet.texts[14] + (state.level+0),
                 g, 64, 50, 5, 0xB0B0FF);
         GraphicsUtil.drawShadowedText(Midlet.texts[15], g, 64, 60, 5, 0xB0B0FF);
     }
@@ -622,7 +622,7 @@ public class FishingGame extends Screen implements Resources {
         Resources.heartSprite.draw(g, 1, 1, 0, 0, Resources.screenRect);
         GraphicsUtil.resetClip(g);
         g.setFont(smallBoldFont);
-        GraphicsUtil.drawShadowedText("" + state.speed, g, 6+Resources.heartSprite.bounds.getWidth(), 2, 0, 0xFFA0A0);
+        GraphicsUtil.drawShadowedText("" + state.lives, g, 6+Resources.heartSprite.bounds.getWidth(), 2, 0, 0xFFA0A0);
     }
 
     private void addScore(int value) {
@@ -703,9 +703,9 @@ public class FishingGame extends Screen implements Resources {
             // A zero horizontal speed is replaced with 1, so fish never stop moving sideways.
             if (dx == 0) dx=1; 
 
-            // Vertical drift starts only once mode+direction reaches levelThresholds[2] for small
+            // Vertical drift starts only once level+difficulty reaches levelThresholds[2] for small
             // fish, or levelThresholds[1] for big fish.
-            if (state.mode + state.direction < levelThresholds[2])
+            if (state.level + state.difficulty < levelThresholds[2])
                 dy = 0;
             else
                 dy = GraphicsUtil.randomInt(8) - 4;
@@ -715,7 +715,7 @@ public class FishingGame extends Screen implements Resources {
             dx = GraphicsUtil.randomInt(2) - 1;
             if (dx == 0) dx=1;
 
-            if (state.mode + state.direction < levelThresholds[1])
+            if (state.level + state.difficulty < levelThresholds[1])
                 dy = 0;
             else
                 dy = GraphicsUtil.randomInt(2) - 1;
@@ -872,10 +872,10 @@ public class FishingGame extends Screen implements Resources {
 
     private void drawBonusItem(Graphics g) {
         try {
-            if (state.bestIndex > state.arena.top) {
-                Sprite sprite = Resources.bonusFrames[state.lastTick];
+            if (state.bonusY > state.arena.top) {
+                Sprite sprite = Resources.bonusFrames[state.bonusKind];
                 int width = sprite.bounds.getWidth();
-                sprite.draw(g, toScreenX(state.tick, width * 2), state.bestIndex, 5, 0, Resources.screenRect);
+                sprite.draw(g, toScreenX(state.bonusX, width * 2), state.bonusY, 5, 0, Resources.screenRect);
             }
         } catch (Exception ex) {
             GraphicsUtil.log(ex.toString());
@@ -918,13 +918,12 @@ public class FishingGame extends Screen implements Resources {
                 }
             }
 
-            // state.bestIndex holds the bonus item's y, state.tick its x and state.lastTick its
-            // kind. The item rises until it passes the arena top.
-            if (state.bestIndex > state.arena.top) {
-                state.tick+=GraphicsUtil.randomInt(4) - 2;
-                state.bestIndex--;
+            // The bonus item rises until it passes the arena top.
+            if (state.bonusY > state.arena.top) {
+                state.bonusX+=GraphicsUtil.randomInt(4) - 2;
+                state.bonusY--;
             } else {
-                state.bestIndex = -1;
+                state.bonusY = -1;
                 // MIN_VALUE means no wait is running, so the wait starts now. A new item appears
                 // after 10000 ms of play time, not wall time.
                 if (nextBonusTime == Long.MIN_VALUE) {
@@ -934,13 +933,13 @@ public class FishingGame extends Screen implements Resources {
                 if (playTime - nextBonusTime >= 10000) {
                     nextBonusTime = Long.MIN_VALUE;
                     Resources.bonusCue.play();
-                    state.lastTick = GraphicsUtil.randomInt(Resources.bonusFrames.length - 1);
+                    state.bonusKind = GraphicsUtil.randomInt(Resources.bonusFrames.length - 1);
                     // The item spawns within half a screen width either side of the hook.
-                    state.tick = state.player.posX + GraphicsUtil.randomInt(width) - width / 2;
+                    state.bonusX = state.player.posX + GraphicsUtil.randomInt(width) - width / 2;
 
-                    Sprite sprite = Resources.bonusFrames[state.lastTick];
+                    Sprite sprite = Resources.bonusFrames[state.bonusKind];
 
-                    state.bestIndex = state.arena.bottom - sprite.bounds.getHeight();
+                    state.bonusY = state.arena.bottom - sprite.bounds.getHeight();
 
                 }
 
@@ -980,11 +979,11 @@ public class FishingGame extends Screen implements Resources {
 
             hook = Resources.toocheSharkAnimations[state.player.energy].copy();
 
-            // Fish counts grow with difficulty, up to the 12 sprite slots. With mode 0 and
-            // direction 0 there are 4 small and 1 big. With mode 2 and direction 4 there are 1
+            // Fish counts grow with difficulty, up to the 12 sprite slots. With level 0 and
+            // difficulty 0 there are 4 small and 1 big. With level 2 and difficulty 4 there are 1
             // small and 10 big.
-            int TOTAL_FISH_COUNT = Math.min(state.mode + state.direction + 5, 12);
-            int SMALL_FISH_COUNT = Math.min(5-state.direction, TOTAL_FISH_COUNT - 1 - (state.mode + state.direction)/2 );
+            int TOTAL_FISH_COUNT = Math.min(state.level + state.difficulty + 5, 12);
+            int SMALL_FISH_COUNT = Math.min(5-state.difficulty, TOTAL_FISH_COUNT - 1 - (state.level + state.difficulty)/2 );
             int BIG_FISH_COUNT = Math.max(0, TOTAL_FISH_COUNT - SMALL_FISH_COUNT);
 
             System.out.println("SMALL_FISH_COUNT=" + SMALL_FISH_COUNT + " BIG_FISH_COUNT=" + BIG_FISH_COUNT);
@@ -1062,9 +1061,9 @@ public class FishingGame extends Screen implements Resources {
 
             }
             // After any catch the item is removed and the 10-second spawn wait restarts.
-            state.tick = 0;
-            state.bestIndex = -1;
-            state.lastTick = 0;
+            state.bonusX = 0;
+            state.bonusY = -1;
+            state.bonusKind = 0;
             nextBonusTime = Long.MIN_VALUE;
 
         } catch (Exception ex) {
@@ -1100,16 +1099,16 @@ public class FishingGame extends Screen implements Resources {
             int hy = state.player.posY;
             
             // The bonus item can be caught only while it is visible above the arena top.
-            if (state.bestIndex > state.arena.top) {
-                Sprite bonusSprite = Resources.bonusFrames[state.lastTick];
+            if (state.bonusY > state.arena.top) {
+                Sprite bonusSprite = Resources.bonusFrames[state.bonusKind];
                 if (collides(hx, hy, hook.getCurrentFrame(),
-                        state.tick, state.bestIndex, bonusSprite)) {
-                    bonusCatch(state.lastTick);
+                        state.bonusX, state.bonusY, bonusSprite)) {
+                    bonusCatch(state.bonusKind);
                 }
             }
 
 
-            int winScore = 250 * (state.mode + 1);
+            int winScore = 250 * (state.level + 1);
 
             for (int i=0; i < state.enemyCount; i++) {
                 Sprite sprite = fishSprites[i].getCurrentFrame();
@@ -1125,8 +1124,8 @@ public class FishingGame extends Screen implements Resources {
                     // A fish as big as the hook or bigger costs a life unless bonus 0 is active.
                     // At zero lives the game ends; otherwise stage 5 replays the level.
                     if (!isBonus0Active() && enemyEnergy >= state.player.energy) {
-                        state.speed--;
-                        if (state.speed > 0) {
+                        state.lives--;
+                        if (state.lives > 0) {
                             setState(5);
                         } else {
                             setState(6);
@@ -1135,7 +1134,7 @@ public class FishingGame extends Screen implements Resources {
                     } else {
                         catchFish(i);
                         // At the largest size, the level is won once player.speed passes
-                        // 250*(mode+1).
+                        // 250*(level+1).
                         if (state.player.energy == Resources.toocheSharkAnimations.length - 1 && state.player.speed > winScore) {
                             setState(2);
                         }
@@ -1151,14 +1150,14 @@ public class FishingGame extends Screen implements Resources {
     private void catchFish(int enemy) {
         // A caught fish scores its frame width, so bigger fish are worth more.
         int fishScore = fishSprites[enemy].getFrameWidth();
-        int winScore = 25 * (state.mode + 1);
+        int winScore = 25 * (state.level + 1);
 
         addScore(fishScore);
         state.player.speed+=fishScore;
 
         spawnFish(enemy);
         Resources.victimCue.play();
-        // The hook grows once player.speed passes 25*(mode+1). advanceLevel then resets
+        // The hook grows once player.speed passes 25*(level+1). advanceLevel then resets
         // player.speed to 0.
         if (state.player.energy < Resources.toocheSharkAnimations.length - 1 && state.player.speed > winScore) {
             advanceLevel();

@@ -18,11 +18,11 @@ public class GameState
 
 	public boolean paused = false;
 
-	public int direction = 0;
+	public int difficulty = 0;
 
-	public int mode = 0;
+	public int level = 0;
 
-	public int speed = 1;
+	public int lives = 1;
 
 	public int score = 0;
 
@@ -32,11 +32,11 @@ public class GameState
 
 	public Sprite2[] enemies;
 
-	public int tick = 0;
+	public int bonusX = 0;
 
-	public int bestIndex = -1;
+	public int bonusY = -1;
 
-	public int lastTick = 0;
+	public int bonusKind = 0;
 
 	public long[] timers = new long[3];
 
@@ -77,9 +77,9 @@ public class GameState
 	player.phase = 0;
 	player.score = 0;
 		
-		tick = 0;
-		bestIndex = -1;
-		lastTick = 0;
+		bonusX = 0;
+		bonusY = -1;
+		bonusKind = 0;
 
 		for (int i = 0; i < timers.length; i++)
 			timers[i] = Long.MIN_VALUE;
@@ -111,9 +111,9 @@ public class GameState
 
 		stage = 1;
 		elapsed = 0;
-		direction = 0;
-		mode = 0;
-		speed = 1;
+		difficulty = 0;
+		level = 0;
+		lives = 1;
 		score = 0;
 		paused = false;
 	
@@ -130,9 +130,9 @@ public class GameState
 		for (int i = 0; i < enemyCount; i++)
 			enemies[i] = new Sprite2();
 		
-		tick = 0;
-		bestIndex = -1;
-		lastTick = 0;
+		bonusX = 0;
+		bonusY = -1;
+		bonusKind = 0;
 
 		for (int i = 0; i < timers.length; i++)
 			timers[i] = Long.MIN_VALUE;
@@ -171,20 +171,20 @@ public class GameState
 			stage = dis.readInt();
 			elapsed = dis.readLong();
 			paused = dis.readBoolean();
-			// direction, mode and speed are stored as single bytes, so only 0 to 255 survive a
+			// difficulty, level and lives are stored as single bytes, so only 0 to 255 survive a
 			// save and load.
-			direction = dis.read();
-			mode = dis.read();
-			speed = dis.read();
+			difficulty = dis.read();
+			level = dis.read();
+			lives = dis.read();
 			score = dis.readInt();
 			player.readFrom(dis);
 			enemyCount = dis.readInt();
 			for (int i = 0; i < enemyCount; i++)
 				enemies[i].readFrom(dis);
 
-			tick = dis.readInt();
-			bestIndex = dis.readInt();
-			lastTick = dis.readInt();
+			bonusX = dis.readInt();
+			bonusY = dis.readInt();
+			bonusKind = dis.readInt();
 
 			for (int i = 0; i < timers.length; i++)
 				timers[i] = dis.readLong();
@@ -216,18 +216,18 @@ public class GameState
 			dos.writeInt(stage);
 			dos.writeLong(elapsed);
 			dos.writeBoolean(paused);
-			dos.write(direction);
-			dos.write(mode);
-			dos.write(speed);
+			dos.write(difficulty);
+			dos.write(level);
+			dos.write(lives);
 			dos.writeInt(score);
 			player.writeTo(dos);
 			dos.writeInt(enemyCount);
 			for (int i = 0; i < enemyCount; i++)
 				enemies[i].writeTo(dos);
 			
-			dos.writeInt(tick);
-			dos.writeInt(bestIndex);
-			dos.writeInt(lastTick);
+			dos.writeInt(bonusX);
+			dos.writeInt(bonusY);
+			dos.writeInt(bonusKind);
 
 			for (int i = 0; i < timers.length; i++)
 				dos.writeLong(timers[i]);

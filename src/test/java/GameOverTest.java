@@ -12,7 +12,7 @@ public class GameOverTest {
         Emulator.start();
         GameState state = Emulator.play();
         state.score = 500;
-        state.speed = 1;
+        state.lives = 1;
         Emulator.fishAtShark(state, 7);
         HighScoreScreen table = HighScoreScreen.getInstance();
         Emulator.waitForScene(table);

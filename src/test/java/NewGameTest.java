@@ -15,9 +15,9 @@ public class NewGameTest {
 
         GameState state = Emulator.state();
         assertEquals(1, state.stage);
-        assertEquals(0, state.mode);
-        assertEquals(2, state.direction);
-        assertEquals(2, state.speed);
+        assertEquals(0, state.level);
+        assertEquals(2, state.difficulty);
+        assertEquals(2, state.lives);
         // Normal: 7 fish, 3 small (below the shark's size) and 4 as big or bigger
         assertEquals(7, state.enemyCount);
         int small = 0;

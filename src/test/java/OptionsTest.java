@@ -75,7 +75,7 @@ public class OptionsTest {
         Emulator.open(1);
         Emulator.waitForScene(FishingGame.getInstance());
         GameState state = Emulator.state();
-        assertEquals(4, state.direction);
+        assertEquals(4, state.difficulty);
         assertEquals(9, state.enemyCount);
         Emulator.command("confirmCmd");
         Emulator.waitForScene(MainMenu.getInstance());

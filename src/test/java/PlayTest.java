@@ -56,12 +56,12 @@ public class PlayTest {
         state.enemyCount = 2;
         state.paused = false;
         Emulator.waitFor("the life lost", () -> state.stage == 5);
-        assertEquals(1, state.speed);
+        assertEquals(1, state.lives);
 
         state.stage = 4;
         Emulator.fishAtShark(state, 7);
         Emulator.waitFor("game over", () -> state.stage == 6);
-        assertEquals(0, state.speed);
+        assertEquals(0, state.lives);
         // no high score: straight back to the menu, Continue out of reach
         Emulator.waitForScene(MainMenu.getInstance());
         assertEquals(1, MainMenu.getInstance().minIndex);
@@ -76,19 +76,19 @@ public class PlayTest {
         Emulator.fishAtShark(state, 0);
 
         Emulator.waitFor("the level won", () -> state.stage == 2);
-        assertEquals(1, state.mode);
-        Emulator.waitFor("one life more", () -> state.speed == 3);
+        assertEquals(1, state.level);
+        Emulator.waitFor("one life more", () -> state.lives == 3);
         assertEquals(1, state.stage);
     }
 
     @Test
     public void aCaughtBonusStartsItsCountdown() throws Exception {
         GameState state = Emulator.play();
-        state.lastTick = 1;
-        state.tick = state.player.posX;
-        state.bestIndex = state.player.posY;
+        state.bonusKind = 1;
+        state.bonusX = state.player.posX;
+        state.bonusY = state.player.posY;
 
-        Emulator.waitFor("the catch", () -> state.bestIndex == -1);
+        Emulator.waitFor("the catch", () -> state.bonusY == -1);
         assertTrue(state.timers[0] > 0 && state.timers[0] <= FishingGame.bonusDurations[0]);
     }
 

@@ -29,9 +29,9 @@ public class SaveAndContinueTest {
     @Test
     public void continueRestoresTheSavedLevelScoreAndLives() throws Exception {
         GameState state = Emulator.play();
-        state.mode = 2;
+        state.level = 2;
         state.score = 1234;
-        state.speed = 3;
+        state.lives = 3;
         Emulator.command("confirmCmd");
         Emulator.waitForScene(MainMenu.getInstance());
         state.reset();
@@ -39,8 +39,8 @@ public class SaveAndContinueTest {
         Emulator.press(Canvas.KEY_NUM5);
         Emulator.waitForScene(FishingGame.getInstance());
         assertEquals(4, state.stage);
-        assertEquals(2, state.mode);
+        assertEquals(2, state.level);
         assertEquals(1234, state.score);
-        assertEquals(3, state.speed);
+        assertEquals(3, state.lives);
     }
 }
