@@ -79,10 +79,10 @@ public class FishingGame extends Screen implements Resources {
         // are not part of the saved record.
         for (int i=0; i < state.enemyCount; i++) {
             fishSprites[i] = Resources.toocheSharkAnimations[state.enemies[i].energy].copy();
-            fishSprites[i].setSequence(state.enemies[i].score);
+            fishSprites[i].setSequence(state.enemies[i].facing);
         }
         hook = Resources.toocheSharkAnimations[state.player.energy].copy();
-        hook.setSequence(state.player.score);
+        hook.setSequence(state.player.facing);
 
         stateStartTime = System.currentTimeMillis();
 
@@ -175,7 +175,7 @@ public class FishingGame extends Screen implements Resources {
                 state.level++;
                 state.resetLevel();
                 hook = Resources.toocheSharkAnimations[state.player.energy].copy();
-                hook.setSequence(state.player.score);
+                hook.setSequence(state.player.facing);
                 System.gc();
                 break;
 
@@ -226,29 +226,29 @@ public class FishingGame extends Screen implements Resources {
 
     private final void advanceLevel() {
         Resources.silenceC.play();
-        // The energy cannot go past the last animation, so at the top size only player.speed is
+        // The energy cannot go past the last animation, so at the top size only player.growth is
         // reset.
         if (state.player.energy < Resources.toocheSharkAnimations.length-1) {
             state.player.energy++;
             halfSpriteHeight = (Resources.toocheSharkAnimations[state.player.energy].getFrameHeight() + 1) / 2;
             hook = Resources.toocheSharkAnimations[state.player.energy].copy();
-            hook.setSequence(state.player.score);
+            hook.setSequence(state.player.facing);
             hook.tick();
         }
-        state.player.speed = 0;
+        state.player.growth = 0;
     }
 
-    private final void setVelocity(int anglex, int angley) {
+    private final void setVelocity(int dx, int dy) {
         // The sign of the horizontal speed picks the sequence: 1 when moving right, 0 when moving
         // left. A zero keeps the current facing.
-        if (anglex > 0) {
-            state.player.score = 1;
-        } else if (anglex < 0) {
-            state.player.score = 0;
+        if (dx > 0) {
+            state.player.facing = 1;
+        } else if (dx < 0) {
+            state.player.facing = 0;
         }
-        state.player.angle = anglex;
-        state.player.state = angley;
-        hook.setSequence(state.player.score);
+        state.player.dx = dx;
+        state.player.dy = dy;
+        hook.setSequence(state.player.facing);
     }
 
 
@@ -388,23 +388,23 @@ public class FishingGame extends Screen implements Resources {
      * untouched.
      */
     public void upReleased() throws Exception {
-        if (state.player.angle < 0)
-            state.player.angle = 0;
+        if (state.player.dx < 0)
+            state.player.dx = 0;
     }
 
     public void downReleased() throws Exception {
-        if (state.player.angle > 0)
-            state.player.angle = 0;
+        if (state.player.dx > 0)
+            state.player.dx = 0;
     }
 
     public void leftReleased() throws Exception {
-        if (state.player.state < 0)
-            state.player.state = 0;
+        if (state.player.dy < 0)
+            state.player.dy = 0;
     }
 
     public void rightReleased() throws Exception {
-        if (state.player.state > 0)
-            state.player.state = 0;
+        if (state.player.dy > 0)
+            state.player.dy = 0;
     }
 
     public void fireReleased() throws Exception {
@@ -639,7 +639,7 @@ public class FishingGame extends Screen implements Resources {
     private void drawHook(Graphics g) {
         try {
             int y = state.player.posY;
-            hook.paint(g, 64, y, 5, state.player.score, Resources.screenRect);
+            hook.paint(g, 64, y, 5, state.player.facing, Resources.screenRect);
 
         } catch (Exception ex) {
             GraphicsUtil.log(ex.toString());
@@ -649,7 +649,7 @@ public class FishingGame extends Screen implements Resources {
 
     private void moveHook() {
         try {
-            state.player.posX+=state.player.angle;
+            state.player.posX+=state.player.dx;
             // Horizontal position wraps around the arena. Vertical position is clamped so the
             // sprite's half height stays inside. With top 20 and half height 4, the lowest allowed
             // y is 24.
@@ -660,7 +660,7 @@ public class FishingGame extends Screen implements Resources {
                 state.player.posX=0;
             }
 
-            state.player.posY+=state.player.state;
+            state.player.posY+=state.player.dy;
             if (state.player.posY < state.arena.top + halfSpriteHeight) {
                 state.player.posY = state.arena.top + halfSpriteHeight;
             } else
@@ -683,7 +683,7 @@ public class FishingGame extends Screen implements Resources {
                 int x = toScreenX(state.enemies[i].posX, swidth);
                 if (x == Integer.MIN_VALUE) continue;
                 int y = state.enemies[i].posY;
-                int seq = state.enemies[i].score;
+                int seq = state.enemies[i].facing;
 
                 fishSprites[i].paint(g, x, y, 5, seq, Resources.screenRect);
             }
@@ -696,9 +696,9 @@ public class FishingGame extends Screen implements Resources {
     private void randomizeFish(int index) {
         int dx, dy;
 
-        // timer 0 marks the small-fish group and timer 1 the big-fish group, as set in
+        // group 0 marks the small fish and group 1 the big fish, as set in
         // generateFishes2. Small fish get a wider speed range.
-        if (state.enemies[index].timer == 0) {
+        if (state.enemies[index].group == 0) {
             dx = GraphicsUtil.randomInt(8) - 4;
             // A zero horizontal speed is replaced with 1, so fish never stop moving sideways.
             if (dx == 0) dx=1; 
@@ -721,15 +721,15 @@ public class FishingGame extends Screen implements Resources {
                 dy = GraphicsUtil.randomInt(2) - 1;
 
         }
-        state.enemies[index].angle = dx;
-        state.enemies[index].state = dy;
+        state.enemies[index].dx = dx;
+        state.enemies[index].dy = dy;
         if (dx < 0)
-            state.enemies[index].score = 0;
+            state.enemies[index].facing = 0;
         else
         if (dx > 0)
-            state.enemies[index].score = 1;
+            state.enemies[index].facing = 1;
 
-        fishSprites[index].setSequence(state.enemies[index].score);
+        fishSprites[index].setSequence(state.enemies[index].facing);
     }
 
     private void spawnFish(int index) {
@@ -739,7 +739,7 @@ public class FishingGame extends Screen implements Resources {
 
         // Fish in the big group get an energy at or above the player's, so they are dangerous.
         // Otherwise the energy comes from below the player's.
-        if (myEnergy < Resources.toocheSharkAnimations.length - 1 && state.enemies[index].timer == 1) {
+        if (myEnergy < Resources.toocheSharkAnimations.length - 1 && state.enemies[index].group == 1) {
             state.enemies[index].energy = myEnergy + GraphicsUtil.randomInt(Resources.toocheSharkAnimations.length - 1 - myEnergy);
         } else
             state.enemies[index].energy = GraphicsUtil.randomInt(myEnergy - 1);
@@ -772,9 +772,7 @@ public class FishingGame extends Screen implements Resources {
                 int energy = state.enemies[i].energy;
                 int halfHeight = (Resources.toocheSharkAnimations[energy].size.getHeight() + 1) / 2;
 
-                int oldx = state.enemies[i].angle;
-
-                state.enemies[i].posX+=oldx;
+                state.enemies[i].posX+=state.enemies[i].dx;
                 if (state.enemies[i].posX < 0) {
                     state.enemies[i].posX = state.arena.right - 1;
                 } else
@@ -782,15 +780,15 @@ public class FishingGame extends Screen implements Resources {
                     state.enemies[i].posX=0;
                 }
 
-                state.enemies[i].posY+=state.enemies[i].state;
+                state.enemies[i].posY+=state.enemies[i].dy;
                 // On reaching the top or bottom edge, the vertical direction is reversed so the
                 // fish bounces.
                 if (state.enemies[i].posY < state.arena.top + halfHeight) {
                     state.enemies[i].posY = state.arena.top + halfHeight;
-                    state.enemies[i].state = 1;
+                    state.enemies[i].dy = 1;
                 } else  if (state.enemies[i].posY >= state.arena.bottom - halfHeight) {
                     state.enemies[i].posY = state.arena.bottom - 1 - halfHeight;
-                    state.enemies[i].state = -1;
+                    state.enemies[i].dy = -1;
                 }
 
                 fishSprites[i].tick();
@@ -973,8 +971,8 @@ public class FishingGame extends Screen implements Resources {
             halfSpriteHeight = (Resources.toocheSharkAnimations[state.player.energy].size.getHeight() + 1) / 2;
             state.player.posX = 0;
             state.player.posY = state.arena.top + state.arena.getHeight() / 2;
-            state.player.angle = 0;
-            state.player.state = 0;
+            state.player.dx = 0;
+            state.player.dy = 0;
             state.enemyCount = 0;
 
             hook = Resources.toocheSharkAnimations[state.player.energy].copy();
@@ -989,8 +987,8 @@ public class FishingGame extends Screen implements Resources {
             System.out.println("SMALL_FISH_COUNT=" + SMALL_FISH_COUNT + " BIG_FISH_COUNT=" + BIG_FISH_COUNT);
             int i;
             for (i=0; i < SMALL_FISH_COUNT; i++) {
-                state.enemies[i].score = 0;
-                state.enemies[i].timer = 0;
+                state.enemies[i].facing = 0;
+                state.enemies[i].group = 0;
 
                 // enemyCount is raised before spawnFish, so the new slot counts as live during
                 // spawning.
@@ -999,8 +997,8 @@ public class FishingGame extends Screen implements Resources {
             }
 
             for (i=SMALL_FISH_COUNT; i < BIG_FISH_COUNT + SMALL_FISH_COUNT; i++) {
-                state.enemies[i].score = 0;
-                state.enemies[i].timer = 1;
+                state.enemies[i].facing = 0;
+                state.enemies[i].group = 1;
 
                 state.enemyCount++;
                 spawnFish(i);
@@ -1042,8 +1040,8 @@ public class FishingGame extends Screen implements Resources {
                     bonusTime1 = System.currentTimeMillis();
                     // The freezing bonus also zeroes the hook's velocity, so it does not resume
                     // moving afterward.
-                    state.player.angle = 0;
-                    state.player.state = 0;
+                    state.player.dx = 0;
+                    state.player.dy = 0;
                     break;
 
                 case 3:
@@ -1133,9 +1131,9 @@ public class FishingGame extends Screen implements Resources {
                         break;
                     } else {
                         catchFish(i);
-                        // At the largest size, the level is won once player.speed passes
+                        // At the largest size, the level is won once player.growth passes
                         // 250*(level+1).
-                        if (state.player.energy == Resources.toocheSharkAnimations.length - 1 && state.player.speed > winScore) {
+                        if (state.player.energy == Resources.toocheSharkAnimations.length - 1 && state.player.growth > winScore) {
                             setState(2);
                         }
                     }
@@ -1153,13 +1151,13 @@ public class FishingGame extends Screen implements Resources {
         int winScore = 25 * (state.level + 1);
 
         addScore(fishScore);
-        state.player.speed+=fishScore;
+        state.player.growth+=fishScore;
 
         spawnFish(enemy);
         Resources.victimCue.play();
-        // The hook grows once player.speed passes 25*(level+1). advanceLevel then resets
-        // player.speed to 0.
-        if (state.player.energy < Resources.toocheSharkAnimations.length - 1 && state.player.speed > winScore) {
+        // The hook grows once player.growth passes 25*(level+1). advanceLevel then resets
+        // player.growth to 0.
+        if (state.player.energy < Resources.toocheSharkAnimations.length - 1 && state.player.growth > winScore) {
             advanceLevel();
         }
     }

@@ -68,14 +68,14 @@ public class GameState
 	 */
 	public void resetLevel()
 	{
-	player.speed = 0;
+	player.growth = 0;
 	player.energy = 0;
 	player.posX = 0;
 	player.posY = arena.top + arena.getHeight() / 2;
-	player.angle = 0;
-	player.state = 0;
+	player.dx = 0;
+	player.dy = 0;
 	player.phase = 0;
-	player.score = 0;
+	player.facing = 0;
 		
 		bonusX = 0;
 		bonusY = -1;
@@ -117,14 +117,14 @@ public class GameState
 		score = 0;
 		paused = false;
 	
-		player.speed = 0;
+		player.growth = 0;
 		player.energy = 0;
 		player.posX = 0;
 		player.posY = arena.top + arena.getHeight() / 2;
-		player.angle = 0;
-		player.state = 0;
+		player.dx = 0;
+		player.dy = 0;
 		player.phase = 0;
-		player.score = 0;
+		player.facing = 0;
 		
 		enemyCount = 12;
 		for (int i = 0; i < enemyCount; i++)

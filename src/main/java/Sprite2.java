@@ -10,13 +10,13 @@ public class Sprite2 {
 
 	public int kind;
 
-	public int speed;
+	public int growth;
 
 	public int energy = 0;
 
-	public int timer = 0;
+	public int group = 0;
 
-	public int score = 0;
+	public int facing = 0;
 
 	public int lives = 0;
 
@@ -24,9 +24,9 @@ public class Sprite2 {
 
 	public int posY = 0;
 
-	public int angle = 0;
+	public int dx = 0;
 
-	public int state = 0;
+	public int dy = 0;
 
 	public int phase;
 
@@ -41,30 +41,30 @@ public class Sprite2 {
 	 */
 	public void readFrom(DataInputStream in) throws IOException {
 		kind = in.readInt();
-		speed = in.readInt();
+		growth = in.readInt();
 		energy = in.readInt();
-		timer = in.readInt();
-		score = in.readInt();
+		group = in.readInt();
+		facing = in.readInt();
 		lives = in.readInt();
 		posX = in.readInt();
 		posY = in.readInt();
-		angle = in.readInt();
-		state = in.readInt();
+		dx = in.readInt();
+		dy = in.readInt();
 		phase = in.readInt();
 		frames = in.readInt();
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {
 		out.writeInt(kind);
-		out.writeInt(speed);
+		out.writeInt(growth);
 		out.writeInt(energy);
-		out.writeInt(timer);
-		out.writeInt(score);
+		out.writeInt(group);
+		out.writeInt(facing);
 		out.writeInt(lives);
 		out.writeInt(posX);
 		out.writeInt(posY);
-		out.writeInt(angle);
-		out.writeInt(state);
+		out.writeInt(dx);
+		out.writeInt(dy);
 		out.writeInt(phase);
 		out.writeInt(frames);
 	}

@@ -30,8 +30,8 @@ public class Emulator {
     /** Leaves one fish in the sea, still, at the shark's place. */
     public static void fishAtShark(GameState state, int energy) throws Exception {
         state.enemies[0].energy = energy;
-        state.enemies[0].angle = 0;
-        state.enemies[0].state = 0;
+        state.enemies[0].dx = 0;
+        state.enemies[0].dy = 0;
         state.enemies[0].posX = state.player.posX;
         state.enemies[0].posY = state.player.posY;
         state.enemyCount = 1;

@@ -21,26 +21,26 @@ public class PlayTest {
         ScreenManager sm = ScreenManager.getInstance();
 
         sm.keyPressed(Canvas.KEY_NUM8);
-        assertEquals(10, state.player.angle);
-        assertEquals(1, state.player.score);
+        assertEquals(10, state.player.dx);
+        assertEquals(1, state.player.facing);
         int x = state.player.posX;
         Emulator.waitFor("the shark to swim", () -> state.player.posX != x);
         sm.keyReleased(Canvas.KEY_NUM8);
-        assertEquals(0, state.player.angle);
+        assertEquals(0, state.player.dx);
 
         sm.keyPressed(Canvas.KEY_NUM4);
-        assertEquals(-10, state.player.state);
+        assertEquals(-10, state.player.dy);
         sm.keyReleased(Canvas.KEY_NUM4);
-        assertEquals(0, state.player.state);
+        assertEquals(0, state.player.dy);
     }
 
     @Test
     public void eatingASmallerFishScoresAndGrowsTheShark() throws Exception {
         GameState state = Emulator.play();
-        state.player.speed = 20;
+        state.player.growth = 20;
         Emulator.fishAtShark(state, 0);
 
-        Emulator.waitFor("the growth", () -> state.player.speed == 0);
+        Emulator.waitFor("the growth", () -> state.player.growth == 0);
         assertEquals(14, state.score);
         assertEquals(2, state.player.energy);
         assertEquals(4, state.stage);
@@ -72,7 +72,7 @@ public class PlayTest {
     public void enoughScoreAtTheTopSizeWinsTheLevel() throws Exception {
         GameState state = Emulator.play();
         state.player.energy = 7;
-        state.player.speed = 250;
+        state.player.growth = 250;
         Emulator.fishAtShark(state, 0);
 
         Emulator.waitFor("the level won", () -> state.stage == 2);
