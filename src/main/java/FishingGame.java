@@ -89,12 +89,12 @@ public class FishingGame extends Screen implements Resources {
         ScreenManager.getInstance().setScene(this);
     }
 
-    public void startNewGame2() {
+    public void startNewGame() {
         GraphicsUtil.log("startNewGame()");
 
         state.reset();
         // The options selection indexes levelThresholds, so difficulty becomes 0, 2 or 4. It is
-        // added to level wherever the level's difficulty is worked out, first in generateFishes2.
+        // added to level wherever the level's difficulty is worked out, first in generateFishes.
         state.difficulty = FishingGame.levelThresholds[OptionsScreen.getInstance().getSelected()];
         setState(1);
 
@@ -166,7 +166,7 @@ public class FishingGame extends Screen implements Resources {
                 // Each entry to stage 1 grants one life, so every new level adds one, up to the
                 // cap.
                 addLife();
-                generateFishes2();
+                generateFishes();
                 break;
 
             case 2:
@@ -258,7 +258,7 @@ public class FishingGame extends Screen implements Resources {
      */
     private void loadFromStore() {
         if (!hasSave()) {
-            startNewGame2();
+            startNewGame();
             return;
         }
         try {
@@ -336,13 +336,13 @@ public class FishingGame extends Screen implements Resources {
             // not offer it.
             if (state.stage < 6) {
                 saveToStore();
-                MainMenu.needsReset = true;
+                MainMenu.hasSavedGame = true;
             } else {
                 FishingGame.deleteSave();
-                MainMenu.needsReset = false;
+                MainMenu.hasSavedGame = false;
             }
 
-            if (MainMenu.needsReset) {
+            if (MainMenu.hasSavedGame) {
                 // Menu entry 0 is preselected when a saved game exists.
                 MainMenu.getInstance().minIndex = 0;
                 MainMenu.getInstance().selectedIndex = MainMenu.getInstance().minIndex;
@@ -507,7 +507,7 @@ public class FishingGame extends Screen implements Resources {
                             MainMenu.getInstance().selectedIndex = MainMenu.getInstance().minIndex;
                             MainMenu.getInstance().previousIndex = MainMenu.getInstance().minIndex;
 
-                            HighScoreScreen.getInstance().mode = HighScoreScreen.getInstance().SAVE_SCORE_MODE;
+                            HighScoreScreen.getInstance().mode = HighScoreScreen.SAVE_SCORE_MODE;
                             ScreenManager.getInstance().setScene(HighScoreScreen.getInstance());
                         } else {
                             onDeactivated();
@@ -697,7 +697,7 @@ public class FishingGame extends Screen implements Resources {
         int dx, dy;
 
         // group 0 marks the small fish and group 1 the big fish, as set in
-        // generateFishes2. Small fish get a wider speed range.
+        // generateFishes. Small fish get a wider speed range.
         if (state.enemies[index].group == 0) {
             dx = GraphicsUtil.randomInt(8) - 4;
             // A zero horizontal speed is replaced with 1, so fish never stop moving sideways.
@@ -964,7 +964,7 @@ public class FishingGame extends Screen implements Resources {
         return state.timers[2] > 0;
     }
 
-    private void generateFishes2() {
+    private void generateFishes() {
         GraphicsUtil.log("generateFishes()");
         try {
             state.player.energy = 1;

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class MainMenu extends Screen implements Resources {
 
-    public static boolean needsReset = false;
+    public static boolean hasSavedGame = false;
     private int scrollDirection = 1;
     /**
      * Starts at 1, so item 0 (resumeGame) is skipped until ScreenManager.run lowers this to 0 when
@@ -68,7 +68,7 @@ public class MainMenu extends Screen implements Resources {
                     FishingGame.getInstance().resumeGame();
                     break;
                 case 1:
-                    FishingGame.getInstance().startNewGame2();
+                    FishingGame.getInstance().startNewGame();
                     break;
                 case 2:
                     HighScoreScreen.getInstance().mode = 0;

@@ -89,7 +89,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
         // A null bufferImage makes renderScene throw, which sets paintFailed.
         try {
             // A saved game makes run() open the menu with item 0 reachable.
-            MainMenu.getInstance().needsReset = FishingGame.hasSave();            
+            MainMenu.hasSavedGame = FishingGame.hasSave();            
             logoImage = Image.createImage("/logo.png");
             bufferImage = Image.createImage(128, 110);
         } catch (Exception e) {
@@ -500,7 +500,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
 
         GraphicsUtil.log("set scene main menu");
         // With a save present, item 0 becomes reachable and starts selected.
-        if (MainMenu.getInstance().needsReset) {
+        if (MainMenu.hasSavedGame) {
             MainMenu.getInstance().minIndex = 0;
             MainMenu.getInstance().selectedIndex = MainMenu.getInstance().minIndex;
             MainMenu.getInstance().previousIndex = MainMenu.getInstance().minIndex;

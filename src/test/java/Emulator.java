@@ -19,7 +19,7 @@ public class Emulator {
 
     /** A new game through the game's own start, put straight into play (stage 4), no fish. */
     public static GameState play() throws Exception {
-        FishingGame.getInstance().startNewGame2();
+        FishingGame.getInstance().startNewGame();
         waitForScene(FishingGame.getInstance());
         GameState state = state();
         state.enemyCount = 0;
