@@ -3,6 +3,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
@@ -110,7 +111,7 @@ public class HighScoreScreen extends Screen implements Resources
 	{
 		loadScores();
 		dirty = true;
-		if (mode == 1)
+		if (mode == SAVE_SCORE_MODE)
 			ScreenManager.getInstance().repaint();
 		else
 			ScreenManager.getInstance().repaint();
@@ -253,7 +254,7 @@ public class HighScoreScreen extends Screen implements Resources
 	{
 		switch (mode)
 		{
-			case 1:
+			case SAVE_SCORE_MODE:
 				// Skipped when keyPressed has just flagged a number-key navigation press, so a
 				// digit 2/4/5/6/8 does not also move the cursor.
 				if (!moved)
@@ -277,7 +278,7 @@ public class HighScoreScreen extends Screen implements Resources
 	{
 		switch (mode)
 		{
-			case 1:
+			case SAVE_SCORE_MODE:
 				if (!moved)
 				{
 					prevCol = cursorCol;
@@ -298,7 +299,7 @@ public class HighScoreScreen extends Screen implements Resources
 	{
 		switch (mode)
 		{
-			case 1:
+			case SAVE_SCORE_MODE:
 				if (!moved)
 				{
 					prevCol = cursorCol;
@@ -321,7 +322,7 @@ public class HighScoreScreen extends Screen implements Resources
 		switch (mode)
 		{
 
-			case 1:
+			case SAVE_SCORE_MODE:
 				if (!moved)
 				{
 					prevCol = cursorCol;
@@ -342,7 +343,7 @@ public class HighScoreScreen extends Screen implements Resources
 	{
 		switch (mode)
 		{
-			case 1:
+			case SAVE_SCORE_MODE:
 				// The bottom-right grid cell acts as delete instead of inserting a character.
 				if (cursorCol == 7 && cursorRow == 3)
 				{
@@ -372,7 +373,7 @@ public class HighScoreScreen extends Screen implements Resources
 
 				break;
 
-			case 1:
+			case SAVE_SCORE_MODE:
 				Resources.clickCue4.play();
 				dirty = true;
 				mode = 0;
@@ -391,35 +392,35 @@ public class HighScoreScreen extends Screen implements Resources
 	{
 		switch (mode)
 		{
-			case 1:
+			case SAVE_SCORE_MODE:
 				// Marks presses of 2, 4, 5, 6 and 8 so the matching direction or fire handler
 				// ignores them once.
 				switch (key)
 				{
-					case 52:
+					case Canvas.KEY_NUM4:
 						moved = true;
 						break;
-					case 54:
+					case Canvas.KEY_NUM6:
 						moved = true;
 						break;
-					case 50:
+					case Canvas.KEY_NUM2:
 						moved = true;
 						break;
-					case 56:
+					case Canvas.KEY_NUM8:
 						moved = true;
 						break;
-					case 53:
+					case Canvas.KEY_NUM5:
 						moved = true;
 						break;
 				}
 
 				switch (key)
 				{
-					case 42:
+					case Canvas.KEY_STAR:
 						// star
 						soundKey();
 						break;
-					case 35:
+					case Canvas.KEY_POUND:
 						// pound/delete
 						if (nameBuffer.length() > 0)
 						{
@@ -432,10 +433,10 @@ public class HighScoreScreen extends Screen implements Resources
 				// committed by the timer if there is room.
 				if (nameBuffer.length() < nameLength)
 				{
-					if (key >= 48 && key <= 57)
+					if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9)
 					{
 						// A different digit commits the pending character and starts its own.
-						if (pendingKey != key - 48)
+						if (pendingKey != key - Canvas.KEY_NUM0)
 						{
 							commitPending();
 						}
@@ -444,7 +445,7 @@ public class HighScoreScreen extends Screen implements Resources
 						if (pendingKey == -1)
 						{
 							// first press
-							final int newKey = key - 48;
+							final int newKey = key - Canvas.KEY_NUM0;
 							final int keyLength = keyChars[newKey].length();
 							if (keyLength > 0)
 							{
@@ -464,7 +465,7 @@ public class HighScoreScreen extends Screen implements Resources
 						else
 						{
 							// cycle to the next character
-							final int newKey = key - 48;
+							final int newKey = key - Canvas.KEY_NUM0;
 							final int keyLength = keyChars[newKey].length();
 							if (keyLength > 0)
 							{
@@ -580,7 +581,7 @@ public class HighScoreScreen extends Screen implements Resources
 			}
 			break;
 
-		case 1:
+		case SAVE_SCORE_MODE:
 			if (dirty)
 			{
 				GraphicsUtil.resetClip(g);
