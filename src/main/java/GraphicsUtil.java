@@ -29,8 +29,7 @@ public class GraphicsUtil implements Resources {
                 // A repaint and a short pause after each image let a loading screen show progress
                 // through loadProgress.
                 ScreenManager.getInstance().repaint();
-                Thread sleeper = ScreenManager.getInstance().gameThread;
-                sleeper.sleep(1);
+                Thread.sleep(1);
             } catch (Exception e) {
             }
             log("loaded image: " + fName + " " + Runtime.getRuntime().freeMemory() + "/" + Runtime.getRuntime().totalMemory() + " used=" + (freeAtStart - Runtime.getRuntime().freeMemory()));

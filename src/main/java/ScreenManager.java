@@ -486,11 +486,10 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
         } catch (Exception e) {
         }
         try {
-            long ttpl = minDuration - (System.currentTimeMillis() - chkTime);
-            int assetSets = Resources.bonusFrames.length;
+            long rest = minDuration - (System.currentTimeMillis() - chkTime);
             OptionsScreen.getInstance().loadSettings();
-            if ((ttpl > 0)) {
-                gameThread.sleep(ttpl);
+            if (rest > 0) {
+                Thread.sleep(rest);
             }
         } catch (Exception e) {
             GraphicsUtil.log(e.toString());
@@ -505,7 +504,7 @@ class ScreenManager extends Canvas implements Runnable, Resources, CommandListen
             MainMenu.getInstance().selectedIndex = MainMenu.getInstance().minIndex;
             MainMenu.getInstance().previousIndex = MainMenu.getInstance().minIndex;
         }
-        this.getInstance().setScene(MainMenu.getInstance());
+        setScene(MainMenu.getInstance());
 
         while (!Midlet.destroyed) {
 
