@@ -17,11 +17,13 @@ public class Emulator {
         waitForScene(MainMenu.getInstance());
     }
 
-    /** A new game through the game's own start, put straight into play (stage 4), no fish. */
+    /** A new game through the game's own start, in play (stage 4) once its intro ends, no fish. */
     public static GameState play() throws Exception {
         FishingGame.getInstance().startNewGame();
         waitForScene(FishingGame.getInstance());
         GameState state = state();
+        // the intro's clock would put stage 3 over an earlier stage 4
+        waitFor("the intro's end", () -> state.stage == 3);
         state.enemyCount = 0;
         state.stage = 4;
         return state;

@@ -58,6 +58,8 @@ public class PlayTest {
         Emulator.waitFor("the life lost", () -> state.stage == 5);
         assertEquals(1, state.lives);
 
+        // as in play(): the replay's clock would put stage 3 over an earlier stage 4
+        Emulator.waitFor("the replay", () -> state.stage == 3);
         state.stage = 4;
         Emulator.fishAtShark(state, 7);
         Emulator.waitFor("game over", () -> state.stage == 6);
