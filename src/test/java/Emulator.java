@@ -25,6 +25,9 @@ public class Emulator {
         // the intro's clock would put stage 3 over an earlier stage 4
         waitFor("the intro's end", () -> state.stage == 3);
         state.enemyCount = 0;
+        // A new game puts the shark at x 0, where the sea wraps. A fish's random step there takes
+        // it to the far side, which the catch does not reach: the shark goes to the middle.
+        state.player.posX = state.arena.getWidth() / 2;
         state.stage = 4;
         return state;
     }
